@@ -1,0 +1,18 @@
+package com.brivirex.SPC;
+
+import android.content.DialogInterface;
+
+final class ConfirmListener implements DialogInterface.OnClickListener {
+	final SPCApp app;
+
+	ConfirmListener(SPCApp app) {
+		this.app = app;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int what) {
+		// This runs for any button: it calls saveScene(false) and then closes the dialog.
+		app.saveScene(false);
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,44 @@
+package com.brivirex.SPC;
+
+import android.content.DialogInterface;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+import com.brivirex.util.FileUtils;
+
+/**
+ * On click, copies source to target, then loads the copied scene.
+ */
+final class CopyFileListener implements DialogInterface.OnClickListener {
+	final SPCApp app;
+	final File source;
+	final File target;
+	
+	
+	CopyFileListener (SPCApp app, File source, File target) {
+		this.app = app;
+		this.source = source;
+		this.target = target;
+	}
+	
+	@Override
+	public final void onClick (DialogInterface dialog, int whichButton) {
+		try {
+			
+			// The load and browser clear only follow a successful copy. IOException skips them,
+			// and the dialog closes either way.
+			FileUtils.copy(new FileInputStream(source), target);
+			
+			// When the data is copied, immediately load the scene.
+			app.loadSceneFile(target.getPath(), false);
+			
+			// Clear the file browser.
+			app.browserView.clear();
+			
+		} catch (IOException e) {}
+		
+		dialog.dismiss();
+	}
+}

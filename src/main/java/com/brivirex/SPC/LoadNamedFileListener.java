@@ -1,0 +1,39 @@
+package com.brivirex.SPC;
+
+import android.content.DialogInterface;
+
+import java.io.File;
+
+/**
+ * Despite its name, this saves the current scene as <name>.spc in dir.
+ */
+final class LoadNamedFileListener implements DialogInterface.OnClickListener {
+	final SPCApp app;
+	final File dir;
+	final String name;
+	
+	
+	LoadNamedFileListener (SPCApp app, File dir, String name) {
+		this.app = app;
+		this.dir = dir;
+		this.name = name;
+	}
+	
+	@Override
+	public final void onClick (DialogInterface dialog, int whichButton) {
+		
+		// Save the scene under the given file name.
+		File srcFile = new File(dir, name + ".spc");
+		
+		// saveRestoreScene runs only if the save succeeds; the dialog closes either way.
+		if (app.engine.getScene().saveScene(srcFile)){
+		
+			// Hand the saved file to the app.
+			app.saveRestoreScene(srcFile);
+		}
+		
+		// Dismiss the dialog.
+		dialog.dismiss();
+	}
+	
+}

@@ -1,0 +1,31 @@
+package com.brivirex.SPC;
+
+import android.content.DialogInterface;
+
+final class LoadPresetListener implements DialogInterface.OnClickListener {
+	final SPCApp owner;
+	final String[] names;
+
+	
+	LoadPresetListener (SPCApp owner, String[] names) {
+		this.owner = owner;
+		this.names = names;
+	}
+	
+	/**
+	 * item indexes names; ".spc" is appended and the load passes true, unlike file loads, which
+	 * pass false.
+	 */
+	@Override
+	public final void onClick (DialogInterface dialog, int item) {
+		
+		// Get the preset name and add file postfix.
+		String fName = names[item] + ".spc";
+		
+		// Load the preset scene.
+		owner.loadSceneFile(fName, true);
+		
+	    // Dismiss the dialog.
+		dialog.dismiss();
+	}
+}

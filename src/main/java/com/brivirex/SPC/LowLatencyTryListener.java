@@ -1,0 +1,26 @@
+package com.brivirex.SPC;
+
+import android.content.DialogInterface;
+
+final class LowLatencyTryListener implements DialogInterface.OnClickListener {
+	final LowLatencySetupTask task;
+	
+    LowLatencyTryListener (LowLatencySetupTask task) {
+		this.task = task;
+	}
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+
+    	// Apply the chosen audio mode.
+    	task.owner.setLowLatency(true, false);
+    	// Try calls setLowLatency with true and false; the setup is saved before audio starts.
+    	task.owner.saveAudioSetup();
+    	
+    	// Initialize the audio engine (by starting it).
+    	task.owner.startAudio();
+
+    	// Dismiss the dialog.
+    	dialog.dismiss();
+    }
+}

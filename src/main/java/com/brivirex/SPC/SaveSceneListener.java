@@ -1,0 +1,30 @@
+package com.brivirex.SPC;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import java.io.File;
+
+final class SaveSceneListener implements DialogInterface.OnClickListener {
+	final SPCApp app;
+	final File file;
+	final EditText nameField;
+
+	SaveSceneListener(SPCApp app, File file, EditText nameField) {
+		this.app = app;
+		this.file = file;
+		this.nameField = nameField;
+	}
+
+	@Override
+	public final void onClick(DialogInterface di, int where) {
+		// The target is the typed name, as typed, plus ".spc", placed under the given file.
+		File target = new File(file, nameField.getText().toString() + ".spc");
+		if (app.engine.getSceneManager().save(target)) {
+			app.saveRestoreScene(target);
+		}
+		// The dialog is dismissed whether or not the save succeeded. saveRestoreScene runs only on
+		// success.
+		di.dismiss();
+	}
+}

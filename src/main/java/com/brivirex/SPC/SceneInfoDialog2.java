@@ -1,0 +1,54 @@
+package com.brivirex.SPC;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import com.brivirex.controls.AppDialog;
+
+/**
+ * Edits a scene's title, author, description and link. The fields are copied back into the scene
+ * when the dialog is dismissed.
+ */
+public final class SceneInfoDialog2 extends AppDialog 
+	implements DialogInterface.OnDismissListener {
+	/**
+	 * The Cancel button sets this before cancel(), so onDismiss skips the write-back.
+	 */
+	boolean cancelled=false;
+	private EditText titleEdit;
+	private EditText authorEdit;
+	private EditText descriptionEdit;
+	private EditText linkEdit;
+	private SceneFile scene;
+	
+	public SceneInfoDialog2(Activity activity, SceneFile scene) {
+		super(activity);
+		this.scene=scene;
+		setTitle("Edit Scene Info");
+		setTitleIcon(DrawableIds.dialog_icon_info);
+		setPositiveButton(activity.getString(StringResources.ok), null);
+		setNeutralButton(activity.getString(StringResources.cancel), new SceneInfoCancelListener(this));
+		View tmp=activity.getLayoutInflater().inflate(LayoutIds.scene_info_edit, null);
+		setContentView(tmp);
+		titleEdit=(EditText)tmp.findViewById(ViewIds.Title);
+		titleEdit.setText(scene.getSceneName());
+		authorEdit=(EditText)tmp.findViewById(ViewIds.Author);
+		authorEdit.setText(scene.author);
+		descriptionEdit=(EditText)tmp.findViewById(ViewIds.Description);
+		descriptionEdit.setText(scene.description);
+		linkEdit=(EditText)tmp.findViewById(ViewIds.Link);
+		linkEdit.setText(scene.link);
+		setOnDismissListener(this);
+	}
+	@Override
+	public final void onDismiss(DialogInterface dialog) {
+		if(!cancelled) {
+			scene.fileName=titleEdit.getText().toString();
+			scene.author=authorEdit.getText().toString();
+			scene.description=descriptionEdit.getText().toString();
+			scene.link=linkEdit.getText().toString();
+		}
+	}
+}

@@ -1,0 +1,93 @@
+package com.brivirex.SPC;
+
+/**
+ * A repeating UI tick that reposts itself every 50 ms on every run, whichever branch ran.
+ */
+final class UpdateLoop implements Runnable {
+	final SPCApp app;
+	
+	UpdateLoop(SPCApp view) {
+		this.app = view;
+	}
+	
+	@Override
+	public final void run() {
+		// Until sceneModified is true, each tick calls initContent and finishInit instead of
+		// refreshing.
+		if (app.sceneModified) {
+			app.engine.updateFrame();
+			// refresh the panel of the current tab
+			switch (app.currentTab) {
+			case 0:
+				app.sceneView.refresh();
+				break;
+			case 1:
+				app.browserView.refresh();
+				break;
+			case 2:
+				app.fxRackView.refresh();
+				break;
+			case 3:
+				app.samplePad.refresh();
+				break;
+			case 4:
+				app.sampleSlicer.refresh();
+				break;
+			case 5:
+				app.sampleRecord.refresh();
+				break;
+			case 6:
+				app.sampleWave.refresh();
+				break;
+			case 7:
+				app.sampleSteps.refresh();
+				break;
+			default:
+				break;
+			}
+			// In portrait the context tab's panel is also refreshed, which may repeat the panel
+			// refreshed above. Tabs 0 and 1 have no case here.
+			if (!app.landscape) {
+				switch (app.currentContextTab) {
+				case 2:
+					app.fxRackView.refresh();
+					break;
+				case 3:
+					app.samplePad.refresh();
+					break;
+				case 4:
+					app.sampleSlicer.refresh();
+					break;
+				case 5:
+					app.sampleRecord.refresh();
+					break;
+				case 6:
+					app.sampleWave.refresh();
+					break;
+				case 7:
+					app.sampleSteps.refresh();
+					break;
+				default:
+					break;
+				}
+				if (app.displayedTab != 1) {
+					app.mainTabs.refresh();
+				}
+				app.padTabs.refresh();
+			} else {
+				if (app.displayedTab == 0) {					
+					app.mainTabs.refresh();
+				} else if (app.displayedTab == 3) {
+					app.padTabs.refresh();
+				}
+			}
+
+		} else {
+			app.initContent();
+			app.finishInit();
+		}
+		app.isPlaybackReady();
+		app.handler.postDelayed(this, 50);
+	}
+
+}
