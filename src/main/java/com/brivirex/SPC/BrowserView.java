@@ -191,7 +191,7 @@ public class BrowserView extends FrameLayoutX implements View.OnClickListener, A
 
         if (item.type == 5) {
             File f = new File(item.path);
-            engine.getSceneFile().loadSceneSlot(f, true, slot, item.slotIndex);
+            engine.scene.loadScene(f, true, slot, item.slotIndex);
         } else {
             File f = new File(item.path);
             // Builds the slot title from the file name, e.g. "My_Loop-01.wav" becomes "My Loop
@@ -206,7 +206,7 @@ public class BrowserView extends FrameLayoutX implements View.OnClickListener, A
 
             // Loops load with mode 0 and samples with mode 2. The flag is set when the loop/sample
             // kind differs from the slot's current type test.
-            boolean rootNoteChanged = (isLoop != (engine.getSceneFile().slotTypes[slot] == 0));
+            boolean rootNoteChanged = (isLoop != (engine.scene.slotTypes[slot] == 0));
 
             if (engine.loadSample(slot, name.replace("_", " ").replace("-", " "),
                     f.getAbsolutePath(), isLoop ? 0 : 2, rootNoteChanged) < 0) {
@@ -291,11 +291,11 @@ public class BrowserView extends FrameLayoutX implements View.OnClickListener, A
     }
 
     private void clearSlot(int slot) {
-        engine.getSceneFile().resetSlot(slot);
+        engine.scene.resetSlot(slot);
     }
 
     private void refreshSlot(int slot) {
-        SceneFile sf = engine.getSceneFile();
+        SceneFile sf = engine.scene;
 
         boolean loop = (engine.getControl(213, slot) != 0);
         boolean sustain = (engine.getControl(215, slot) != 0);
@@ -394,18 +394,18 @@ public class BrowserView extends FrameLayoutX implements View.OnClickListener, A
     }
 
     @Override
-    public final void onPadDown(View v) {
+    public final void onLongTap(View v) {
 
     }
 
     @Override
-    public final void onPadHold(View v, int action) {
+    public final void onPatternTap(View v, int action) {
 
 
     }
 
     @Override
-    public final void onPadTouch(boolean on, View v) {
+    public final void onTouched(boolean on, View v) {
         // A view that is not one of the 16 slots leaves slot at -1, and a press then clears the
         // selection.
         int slot = -1;
@@ -435,7 +435,7 @@ public class BrowserView extends FrameLayoutX implements View.OnClickListener, A
     }
 
     @Override
-    public final void onPadUp(View v, int action) {
+    public final void onPatternLongTap(View v, int action) {
 
     }
 
@@ -445,7 +445,7 @@ public class BrowserView extends FrameLayoutX implements View.OnClickListener, A
             selectSlot(selectedSlot);
         }
 
-        SceneFile sf = engine.getSceneFile();
+        SceneFile sf = engine.scene;
         for (int i = 0; i < 16; i++) {
             if (sf.slotActive[i]) {
                 // The flag is cleared here so that refreshSlot runs once for each change the
@@ -490,7 +490,7 @@ public class BrowserView extends FrameLayoutX implements View.OnClickListener, A
             // Captured here so the dialog renames the slot that was selected when it opened, even
             // if the selection changes before OK is pressed.
             final int passingSlot = selectedSlot;
-            String currentName = engine.getSceneFile().sampleNames[passingSlot];
+            String currentName = engine.scene.sampleNames[passingSlot];
 
             AppDialog alert = new AppDialog(app);
             alert.setTitle(StringResources.enter_slot_title);
@@ -509,7 +509,7 @@ public class BrowserView extends FrameLayoutX implements View.OnClickListener, A
         } else if (id == ViewIds.SwitchDelete) {
             clearSlot(selectedSlot);
         } else if (id == ViewIds.SwitchEditInfo) {
-            SceneInfoDialog2 dialog = new SceneInfoDialog2(app, engine.getSceneFile());
+            SceneInfoDialog2 dialog = new SceneInfoDialog2(app, engine.scene);
             dialog.show();
         }
     }

@@ -34,8 +34,8 @@ final class CopyFileListener implements DialogInterface.OnClickListener {
 			// When the data is copied, immediately load the scene.
 			app.loadSceneFile(target.getPath(), false);
 			
-			// Clear the file browser.
-			app.browserView.clear();
+			// Refill the file browser, which now lists the copy.
+			app.browserView.populateList();
 			
 		} catch (IOException e) {}
 		

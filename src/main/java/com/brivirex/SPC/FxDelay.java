@@ -24,7 +24,7 @@ public class FxDelay extends FxBox implements View.OnClickListener, SliderListen
 
         mainView.getLayoutInflater().inflate(LayoutIds.fx_delay, this);
 
-        // Called directly so the knob and button fields are bound before setEngine or refreshKnobs
+        // Called directly so the knob and button fields are bound before setEngine or refresh
         // use them.
         onFinishInflate();
     }
@@ -41,7 +41,7 @@ public class FxDelay extends FxBox implements View.OnClickListener, SliderListen
     }
 
     @Override
-    public final void refreshKnobs() {
+    public final void refresh() {
         if (engine != null) {
             amountKnob.setPosition(engine.getControl(310, index), false);
             feedbackKnob.setPosition(engine.getControl(311, index), false);
@@ -50,8 +50,8 @@ public class FxDelay extends FxBox implements View.OnClickListener, SliderListen
     }
 
     @Override
-    public final void onKnobChanged(View v, float pos) {
-        // Needs setEngine to have run; unlike refreshKnobs there is no null check.
+    public final void onValueChanged(View v, float pos) {
+        // Needs setEngine to have run; unlike refresh there is no null check.
         if (v == amountKnob) {
             engine.setControl(310, index, pos);
         } else if (v == feedbackKnob) {
@@ -62,7 +62,7 @@ public class FxDelay extends FxBox implements View.OnClickListener, SliderListen
     }
 
     @Override
-    public final void resetKnobs() {
+    public final void hide() {
         amountKnob.reset();
         spreadKnob.reset();
         feedbackKnob.reset();
@@ -79,17 +79,17 @@ public class FxDelay extends FxBox implements View.OnClickListener, SliderListen
     protected void onFinishInflate() {
         amountKnob = (Knob) this.findViewById(ViewIds.FxDelayAmountKnob);
         amountKnob.setKnobImage(DrawableIds.knob_small_gray);
-        amountKnob.setKnobListener(this);
+        amountKnob.setListener(this);
         amountKnob.setParentFrame(this);
 
         spreadKnob = (Knob) this.findViewById(ViewIds.FxDelaySpreadKnob);
         spreadKnob.setKnobImage(DrawableIds.knob_small_gray);
-        spreadKnob.setKnobListener(this);
+        spreadKnob.setListener(this);
         spreadKnob.setParentFrame(this);
 
         feedbackKnob = (Knob) this.findViewById(ViewIds.FxDelayFeedbackKnob);
         feedbackKnob.setKnobImage(DrawableIds.knob_small_gray);
-        feedbackKnob.setKnobListener(this);
+        feedbackKnob.setListener(this);
         feedbackKnob.setParentFrame(this);
 
         // Button order sets the stored value: 0 is 1/32, 2 is 1/16 and 7 is 1/3.

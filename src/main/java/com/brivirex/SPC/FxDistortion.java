@@ -20,12 +20,12 @@ public class FxDistortion extends FxBox implements View.OnClickListener, SliderL
         super(mainView, idx);
         mainView.getLayoutInflater().inflate(LayoutIds.fx_distortion, this);
 
-        // Binds the knob fields now, since refreshKnobs and setEngine use them.
+        // Binds the knob fields now, since refresh and setEngine use them.
         onFinishInflate();
     }
 
     @Override
-    public final void refreshKnobs() {
+    public final void refresh() {
         if (engine != null) {
             amountKnob.setPosition(engine.getControl(310, index), false);
             driveKnob.setPosition(engine.getControl(311, index), false);
@@ -34,7 +34,7 @@ public class FxDistortion extends FxBox implements View.OnClickListener, SliderL
     }
 
     @Override
-    public final void onKnobChanged(View v, float pos) {
+    public final void onValueChanged(View v, float pos) {
         // Needs setEngine to have run; there is no null check here.
         if (v == amountKnob) {
             engine.setControl(310, index, pos);
@@ -46,7 +46,7 @@ public class FxDistortion extends FxBox implements View.OnClickListener, SliderL
     }
 
     @Override
-    public final void resetKnobs() {
+    public final void hide() {
         amountKnob.reset();
         driveKnob.reset();
         toneKnob.reset();
@@ -62,17 +62,17 @@ public class FxDistortion extends FxBox implements View.OnClickListener, SliderL
     protected void onFinishInflate() {
         amountKnob = (Knob) this.findViewById(ViewIds.FxAmountKnob);
         amountKnob.setKnobImage(DrawableIds.knob_small_gray);
-        amountKnob.setKnobListener(this);
+        amountKnob.setListener(this);
         amountKnob.setParentFrame(this);
 
         driveKnob = (Knob) this.findViewById(ViewIds.FxDriveKnob);
         driveKnob.setKnobImage(DrawableIds.knob_small_gray);
-        driveKnob.setKnobListener(this);
+        driveKnob.setListener(this);
         driveKnob.setParentFrame(this);
 
         toneKnob = (Knob) this.findViewById(ViewIds.FxToneKnob);
         toneKnob.setKnobImage(DrawableIds.knob_small_gray);
-        toneKnob.setKnobListener(this);
+        toneKnob.setListener(this);
         toneKnob.setParentFrame(this);
     }
 

@@ -20,12 +20,12 @@ public class FxFilter extends FxBox implements View.OnClickListener, SliderListe
         index = idx;
         mainView.getLayoutInflater().inflate(LayoutIds.fx_filter, this);
 
-        // Binds the knob fields now, since refreshKnobs and setEngine use them.
+        // Binds the knob fields now, since refresh and setEngine use them.
         onFinishInflate();
     }
 
     @Override
-    public final void refreshKnobs() {
+    public final void refresh() {
         if (engine != null) {
             amountKnob.setPosition(engine.getControl(310, index), false);
             cutOffKnob.setPosition(engine.getControl(311, index), false);
@@ -34,7 +34,7 @@ public class FxFilter extends FxBox implements View.OnClickListener, SliderListe
     }
 
     @Override
-    public final void onKnobChanged(View v, float pos) {
+    public final void onValueChanged(View v, float pos) {
         // Needs setEngine to have run; there is no null check here.
         if (v == amountKnob) {
             engine.setControl(310, index, pos);
@@ -46,7 +46,7 @@ public class FxFilter extends FxBox implements View.OnClickListener, SliderListe
     }
 
     @Override
-    public final void resetKnobs() {
+    public final void hide() {
         amountKnob.reset();
         cutOffKnob.reset();
         resonanceKnob.reset();
@@ -62,17 +62,17 @@ public class FxFilter extends FxBox implements View.OnClickListener, SliderListe
     protected void onFinishInflate() {
         amountKnob = (Knob) this.findViewById(ViewIds.FxAmountKnob);
         amountKnob.setKnobImage(DrawableIds.knob_small_gray);
-        amountKnob.setKnobListener(this);
+        amountKnob.setListener(this);
         amountKnob.setParentFrame(this);
 
         cutOffKnob = (Knob) this.findViewById(ViewIds.FxCutOffKnob);
         cutOffKnob.setKnobImage(DrawableIds.knob_small_gray);
-        cutOffKnob.setKnobListener(this);
+        cutOffKnob.setListener(this);
         cutOffKnob.setParentFrame(this);
 
         resonanceKnob = (Knob) this.findViewById(ViewIds.FxResonanceKnob);
         resonanceKnob.setKnobImage(DrawableIds.knob_small_gray);
-        resonanceKnob.setKnobListener(this);
+        resonanceKnob.setListener(this);
         resonanceKnob.setParentFrame(this);
     }
 

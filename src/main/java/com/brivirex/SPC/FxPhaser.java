@@ -43,7 +43,7 @@ implements View.OnClickListener, SliderListener2
 	}
 	
 	@Override
-	public final void onPositionChanged(View control, float position)
+	public final void onValueChanged(View control, float position)
 	{
 		// Requires setEngine to have run, since engine is not checked for null here.
 		if (control == amountKnob)
@@ -57,9 +57,9 @@ implements View.OnClickListener, SliderListener2
 	@Override
 	public final void hide()
 	{
-		amountKnob.hide();
-		feedbackKnob.hide();
-		rateKnob.hide();
+		amountKnob.reset();
+		feedbackKnob.reset();
+		rateKnob.reset();
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
-import com.brivirex.touch.TouchManager;
+import com.brivirex.util.TouchManager;
 
 /**
  * Switch bar choosing which effect slots are visible: all four, a pair, or a single slot,

@@ -151,7 +151,7 @@ implements View.OnClickListener, SliderListener2
 	}
 
 	@Override
-	public final void onPositionChanged(View control, float position)
+	public final void onValueChanged(View control, float position)
 	{
 		if (control == xyController)
 		{
@@ -185,7 +185,7 @@ implements View.OnClickListener, SliderListener2
 	public void setEngine(SPCEngine spcEngine, boolean firstInit)
 	{
 		engine = spcEngine;
-		fxState = engine.getSceneFile();
+		fxState = engine.scene;
 		popup.setEngine(engine);
 		feedButton.setSelected(engine.getControl(302, index) != 0);
 		

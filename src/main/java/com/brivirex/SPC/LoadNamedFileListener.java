@@ -26,7 +26,7 @@ final class LoadNamedFileListener implements DialogInterface.OnClickListener {
 		File srcFile = new File(dir, name + ".spc");
 		
 		// saveRestoreScene runs only if the save succeeds; the dialog closes either way.
-		if (app.engine.getScene().saveScene(srcFile)){
+		if (app.engine.scene.saveScene(srcFile)){
 		
 			// Hand the saved file to the app.
 			app.saveRestoreScene(srcFile);

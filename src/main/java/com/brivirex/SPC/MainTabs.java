@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
-import com.brivirex.touch.TouchManager;
+import com.brivirex.util.TouchManager;
 import com.brivirex.spcengine.SPCEngine;
 
 import java.io.File;

@@ -115,9 +115,9 @@ public class PadTabs extends FrameLayout implements View.OnClickListener, PadTou
     }
     
     // Unused
-    @Override public final void onValueChanged(View view, int amount)	{}
-    @Override public final void onViewTouched(View view) {}
-    @Override public final void onValueCommitted(View view, int amount) {}
+    @Override public final void onPatternTap(View view, int amount)	{}
+    @Override public final void onLongTap(View view) {}
+    @Override public final void onPatternLongTap(View view, int amount) {}
     
     public void openMenu() {
     	app.openOptionsMenu();
@@ -179,7 +179,7 @@ public class PadTabs extends FrameLayout implements View.OnClickListener, PadTou
     		} 
     		
     		// Handle slot type
-    		int typeNow = engine.getState().slotTypes[slot]; 
+    		int typeNow = engine.scene.slotTypes[slot]; 
      		if(slotType!=typeNow) {
     			setType(typeNow);
     		} 
@@ -203,7 +203,7 @@ public class PadTabs extends FrameLayout implements View.OnClickListener, PadTou
     }
 
 	@Override
-    public final void onPressedChanged(boolean pressed, View v) {
+    public final void onEditToggle(boolean pressed, View v) {
     	if(v == editButton) {
     		app.setSceneEnabled(pressed);
     		editButton.setSelected(pressed);
@@ -211,7 +211,7 @@ public class PadTabs extends FrameLayout implements View.OnClickListener, PadTou
     }
 	
 	@Override
-	public final void onTouchChanged(boolean pressed, View v) {
+	public final void onTouched(boolean pressed, View v) {
     	if(!pressed) {
         	if(previewPad.consumeTap()) {
             	final int slot = engine.getSelectedSlot(); 

@@ -22,7 +22,7 @@ public class PadTabsX extends PadTabs implements PopupMenu.OnMenuItemClickListen
 		final Menu menu = popupMenu.getMenu();
 		menu.clear();
 		
-		int slotType = engine.getState().slotTypes[engine.currentSlot];
+		int slotType = engine.scene.slotTypes[engine.currentSlot];
 				
 		switch(slotType) {
 			case 0:

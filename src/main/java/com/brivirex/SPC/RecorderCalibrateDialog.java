@@ -68,7 +68,7 @@ public final class RecorderCalibrateDialog extends ControlDialog
 		latencySlider.setThumbImage(DrawableIds.slider_thumb_vertical);
 		latencySlider.setDigits(3);
 		latencySlider.setOrientationVertical(false);
-		latencySlider.setSliderListener(this);
+		latencySlider.setListener(this);
 		latencySlider.setSliderSpeed(0.03f);
 		latencySlider.setPosition(0, SPCApp.recordLatencyAdjust * 4.5351473e-05f, false);
 		latencyText = (TextView)calibrateView.findViewById(ViewIds.LatencyValue);
@@ -101,7 +101,7 @@ public final class RecorderCalibrateDialog extends ControlDialog
 
 
 	@Override
-	public void onSliderChanged(View slider, float posInput) {
+	public void onValueChanged(View slider, float posInput) {
 		if (slider == latencySlider)
 			updateLatencyText();
 	}

@@ -111,13 +111,13 @@ public class SamplePad extends ScrollViewX implements View.OnClickListener {
 		loopButton.setSelected(in==0);
 		sampleButton.setSelected(in==3);
 		stepsButton.setSelected(in==2);
-		engine.getState().slotChanged[slot] = true;
+		engine.scene.slotActive[slot] = true;
 	}
 
 	public void setPlayMode(boolean live, boolean loop) {
 		engine.setControl(213, slot, live? 1f : 0f);
 		engine.setControl(215, slot, loop? 1f : 0f);
-		engine.getState().slotChanged[slot] = true;
+		engine.scene.slotActive[slot] = true;
 		updatePlayModeButtons();
 	}
 	
@@ -151,7 +151,7 @@ public class SamplePad extends ScrollViewX implements View.OnClickListener {
 
 		} else if(view==restartButton) {
 			boolean restart = !restartButton.isSelected();
-			restart = engine.getState().slotTypes[engine.currentSlot]==3? true : restart;
+			restart = engine.scene.slotTypes[engine.currentSlot]==3? true : restart;
 			engine.setControl(214, slot, restart? 1f : 0f);
 			updateRestartSelected();
 			
@@ -159,7 +159,7 @@ public class SamplePad extends ScrollViewX implements View.OnClickListener {
 			setPlayMode(true, false);
 			engine.setControl(212, slot, 1.0f);
 			setStartMode((int)engine.getControl(212, slot));
-			if(engine.getState().slotTypes[engine.currentSlot]!=3) {
+			if(engine.scene.slotTypes[engine.currentSlot]!=3) {
 				engine.setControl(214, slot, 0f);
 				updateRestartSelected();
 			}
@@ -168,7 +168,7 @@ public class SamplePad extends ScrollViewX implements View.OnClickListener {
 			setPlayMode(true, true);
 			engine.setControl(212, slot, 2.0f);
 			setStartMode((int)engine.getControl(212, slot));
-			if(engine.getState().slotTypes[engine.currentSlot]!=3) {
+			if(engine.scene.slotTypes[engine.currentSlot]!=3) {
 				engine.setControl(214, slot, 0f);
 				updateRestartSelected();
 			}
@@ -211,7 +211,7 @@ public class SamplePad extends ScrollViewX implements View.OnClickListener {
 	// Engine track has changed selection
 	public final void updateFromEngine() {
 		if(engine!=null) {
-			int typeNow = engine.getState().slotTypes[engine.currentSlot]; 
+			int typeNow = engine.scene.slotTypes[engine.currentSlot]; 
 			
 			if(   (slot != engine.currentSlot) || needsUpdate ) {
 				needsUpdate = false;

@@ -113,7 +113,7 @@ public class SampleRecord extends ScrollViewX implements View.OnClickListener, S
     	if (recButton.isSelected()) {
     		setRecording(false);
     	}
-    	gainKnob.cancelTouch();
+    	gainKnob.reset();
     }
     
     /**

@@ -314,7 +314,7 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, St
 	}
 	
 	@Override
-	public final void onStepTouch(boolean touched, View v)
+	public final void onTouchChanged(boolean touched, View v)
 	{
 		if (touched)
 		{

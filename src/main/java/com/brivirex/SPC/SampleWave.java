@@ -54,7 +54,7 @@ public class SampleWave extends ScrollViewX implements View.OnClickListener, Sli
 	}
 	
 	@Override
-	public final void onSliderChanged(View knob, float pos)
+	public final void onValueChanged(View knob, float pos)
 	{
 		// Bipolar controls use -1 + 2*pos, so pos 0.25 gives -0.5. Attack and decay take the
 		// position unchanged.

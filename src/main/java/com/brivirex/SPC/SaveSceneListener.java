@@ -20,7 +20,7 @@ final class SaveSceneListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface di, int where) {
 		// The target is the typed name, as typed, plus ".spc", placed under the given file.
 		File target = new File(file, nameField.getText().toString() + ".spc");
-		if (app.engine.getSceneManager().save(target)) {
+		if (app.engine.scene.saveScene(target)) {
 			app.saveRestoreScene(target);
 		}
 		// The dialog is dismissed whether or not the save succeeded. saveRestoreScene runs only on

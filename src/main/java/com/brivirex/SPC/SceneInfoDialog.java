@@ -19,7 +19,7 @@ public final class SceneInfoDialog extends AppDialog implements View.OnClickList
 		super(activity);
 		
 		setTitle("Scene Info");
-		setTitleIcon(DrawableIds.dialog_icon_info);
+		setIcon(DrawableIds.dialog_icon_info);
 		setPositiveButton("Ok", null);
 		View view = activity.getLayoutInflater().inflate(LayoutIds.scene_info, null);
 		setContentView(view);

@@ -27,7 +27,7 @@ public final class SceneInfoDialog2 extends AppDialog
 		super(activity);
 		this.scene=scene;
 		setTitle("Edit Scene Info");
-		setTitleIcon(DrawableIds.dialog_icon_info);
+		setIcon(DrawableIds.dialog_icon_info);
 		setPositiveButton(activity.getString(StringResources.ok), null);
 		setNeutralButton(activity.getString(StringResources.cancel), new SceneInfoCancelListener(this));
 		View tmp=activity.getLayoutInflater().inflate(LayoutIds.scene_info_edit, null);

@@ -161,7 +161,7 @@ public class SceneView extends FrameLayout implements View.OnClickListener,
 		int mode = 0;
 
 		// setEngine must be called before any refresh or update.
-		SceneFile scene = engine.getScene();
+		SceneFile scene = engine.scene;
 
 		// Set slot mode.
 		boolean isLoop = (engine.getControl(213, slot) != 0.0F) ? true : false;
@@ -189,7 +189,7 @@ public class SceneView extends FrameLayout implements View.OnClickListener,
 	 */
 	public final void updateSlots() {
 
-		SceneFile scene = engine.getScene();
+		SceneFile scene = engine.scene;
 
 		// This runs once per update cycle. Hold counts and editTimer count these calls, not
 		// milliseconds.
@@ -325,7 +325,7 @@ public class SceneView extends FrameLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onSlotTap(View slotView) {
+	public final void onLongTap(View slotView) {
 
 		// The edit only happens on a match, so views that are not slots do nothing.
 		int slot = 0;
@@ -346,7 +346,7 @@ public class SceneView extends FrameLayout implements View.OnClickListener,
 	 *            the value
 	 */
 	@Override
-	public final void onSlotValue(View slotView, float value) {
+	public final void onValueChanged(View slotView, float value) {
 
 		for (int i = 0; i < 16; i++) {
 			if (this.slots[i] == slotView) {
@@ -365,7 +365,7 @@ public class SceneView extends FrameLayout implements View.OnClickListener,
 	 *            the pattern
 	 */
 	@Override
-	public final void onSlotPattern(View slotView, int pattern) {
+	public final void onPatternTap(View slotView, int pattern) {
 
 		for (int i = 0; i < 16; i++) {
 			if (this.slots[i] == slotView) {
@@ -385,7 +385,7 @@ public class SceneView extends FrameLayout implements View.OnClickListener,
 	 *            the assign
 	 */
 	@Override
-	public final void onSlotFx(View slotView, int assign) {
+	public final void onPatternLongTap(View slotView, int assign) {
 
 		for (int i = 0; i < 16; i++) {
 			if (this.slots[i] == slotView) {
@@ -398,7 +398,7 @@ public class SceneView extends FrameLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onSlotHold(boolean hold, View slotView) {
+	public final void onTouched(boolean hold, View slotView) {
 
 		// First determine the slot number based on the slotView object.
 		int slot = -1;
@@ -447,7 +447,7 @@ public class SceneView extends FrameLayout implements View.OnClickListener,
 
 				// With no overlay the slot triggers on press. Otherwise it triggers on release
 				// below.
-				if (!overlayEnabled || (engine.getScene().slotTypes[slot] == 3)) {
+				if (!overlayEnabled || (engine.scene.slotTypes[slot] == 3)) {
 
 					// Slot was touched.
 					engine.setControl(205, slot, 1.0f);
@@ -468,7 +468,7 @@ public class SceneView extends FrameLayout implements View.OnClickListener,
 			if (overlayEnabled) {
 				// The release triggers only outside edit mode, and only if the slot reports the
 				// tap as consumed.
-				if ((engine.getScene().slotTypes[slot] != 3)
+				if ((engine.scene.slotTypes[slot] != 3)
 						&& !editButton.isSelected()
 						&& slots[slot].consumeTap()) {
 					// Slot was released.

@@ -19,28 +19,28 @@ final class UpdateLoop implements Runnable {
 			// refresh the panel of the current tab
 			switch (app.currentTab) {
 			case 0:
-				app.sceneView.refresh();
+				app.sceneView.updateSlots();
 				break;
 			case 1:
-				app.browserView.refresh();
+				app.browserView.refreshSlots();
 				break;
 			case 2:
-				app.fxRackView.refresh();
+				app.fxRackView.refreshAll();
 				break;
 			case 3:
-				app.samplePad.refresh();
+				app.samplePad.updateFromEngine();
 				break;
 			case 4:
-				app.sampleSlicer.refresh();
+				app.sampleSlicer.update();
 				break;
 			case 5:
-				app.sampleRecord.refresh();
+				app.sampleRecord.update();
 				break;
 			case 6:
-				app.sampleWave.refresh();
+				app.sampleWave.updateWave();
 				break;
 			case 7:
-				app.sampleSteps.refresh();
+				app.sampleSteps.updateFromEngine();
 				break;
 			default:
 				break;
@@ -50,35 +50,35 @@ final class UpdateLoop implements Runnable {
 			if (!app.landscape) {
 				switch (app.currentContextTab) {
 				case 2:
-					app.fxRackView.refresh();
+					app.fxRackView.refreshAll();
 					break;
 				case 3:
-					app.samplePad.refresh();
+					app.samplePad.updateFromEngine();
 					break;
 				case 4:
-					app.sampleSlicer.refresh();
+					app.sampleSlicer.update();
 					break;
 				case 5:
-					app.sampleRecord.refresh();
+					app.sampleRecord.update();
 					break;
 				case 6:
-					app.sampleWave.refresh();
+					app.sampleWave.updateWave();
 					break;
 				case 7:
-					app.sampleSteps.refresh();
+					app.sampleSteps.updateFromEngine();
 					break;
 				default:
 					break;
 				}
 				if (app.displayedTab != 1) {
-					app.mainTabs.refresh();
+					app.mainTabs.updateDisplay();
 				}
-				app.padTabs.refresh();
+				app.padTabs.syncWithEngine();
 			} else {
 				if (app.displayedTab == 0) {					
-					app.mainTabs.refresh();
+					app.mainTabs.updateDisplay();
 				} else if (app.displayedTab == 3) {
-					app.padTabs.refresh();
+					app.padTabs.syncWithEngine();
 				}
 			}
 

@@ -17,7 +17,7 @@ final class ValueEditConfirmListener implements DialogInterface.OnClickListener 
 	 * string.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		view.engine.getScene().setSampleName(index, input.getText().toString());
+		view.engine.scene.setSampleName(index, input.getText().toString());
 		dialog.dismiss();
 	}
 }

@@ -30,9 +30,9 @@ public final class VolumeSliderPopup
 		this.anchor=anchor;
 		content=getContentView();
 		volumeSlider=(Slider)content.findViewById(ViewIds.VolumeSlider);
-		volumeSlider.setValueCount(1);
+		volumeSlider.setPositionCount(1);
 		volumeSlider.setOrientationVertical(true);
-		volumeSlider.setup();
+		volumeSlider.initialize();
 		volumeSlider.setAnimationImage(DrawableIds.channel_slot_volume, 18);
 		volumeSlider.setListener(this);
 		volumeSlider.setOnTouchListener(this);

@@ -245,7 +245,7 @@ public class Slot extends View implements TouchTarget, SliderListener2 {
 		// Values from the overlay come back through onValueChanged, which passes this slot on as
 		// the source view.
 		overlay = new SlotOverlay(context, this);
-		overlay.setValueListener(this);
+		overlay.setSliderListener(this);
 		popup = new PopupWindow(overlay, 32, 32, false);
 		popup.setTouchable(false);
 

@@ -12,8 +12,8 @@ import android.widget.ImageButton;
 import com.brivirex.SPC.DrawableIds;
 import com.brivirex.SPC.LayoutIds;
 import com.brivirex.SPC.ViewIds;
-import com.brivirex.common.TouchManager;
-import com.brivirex.common.TouchTarget;
+import com.brivirex.util.TouchManager;
+import com.brivirex.util.TouchTarget;
 
 /**
  * Dark overlay for one slot, with a vertical volume slider, pattern buttons A to D, four FX
@@ -71,7 +71,7 @@ public class SlotOverlay extends FrameLayout
     editButton.setOnClickListener(this);
 
     volumeSlider = (Slider) findViewById(ViewIds.VolumeSlider);
-    volumeSlider.setHandleCount(1);
+    volumeSlider.setPositionCount(1);
     volumeSlider.setOrientationVertical(true);
     volumeSlider.initialize();
     volumeSlider.setAnimationImage(DrawableIds.channel_slot_volume, 18);

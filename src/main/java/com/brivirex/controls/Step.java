@@ -10,9 +10,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.brivirex.SPC.DrawableIds;
-import com.brivirex.common.DrawableLoader;
-import com.brivirex.common.TouchManager;
-import com.brivirex.common.TouchTarget;
+import com.brivirex.util.DrawableLoader;
+import com.brivirex.util.TouchManager;
+import com.brivirex.util.TouchTarget;
 
 /**
  * One sequencer step button, drawn from six drawables plus a centred title. While it is held, it

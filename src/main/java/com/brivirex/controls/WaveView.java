@@ -12,8 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.brivirex.SPC.DrawableIds;
-import com.brivirex.common.TouchManager;
-import com.brivirex.common.TouchTarget;
+import com.brivirex.util.TouchManager;
+import com.brivirex.util.TouchTarget;
 
 /**
  * Waveform display with optional zone slices, beat grid, play marker and slide backdrop. It draws
@@ -459,7 +459,7 @@ public class WaveView extends View
       this.needsRedraw = true;
 
       if ((notify) && (this.slideListener != null)) {
-        this.slideListener.onSlide(this, position);
+        this.slideListener.onValueChanged(this, position);
       }
     }
   }
