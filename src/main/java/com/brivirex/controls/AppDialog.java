@@ -19,7 +19,7 @@ import com.brivirex.SPC.ViewIds;
  * button with a listener only calls it, so the listener decides whether the dialog closes; a
  * button without one dismisses the dialog.
  */
-public class AppDialog extends Dialog implements View.OnClickListener {
+public class AppDialog extends Dialog {
 	private ImageView iconView;
 
 	private TextView titleView;
@@ -40,6 +40,14 @@ public class AppDialog extends Dialog implements View.OnClickListener {
 
 	private DialogInterface.OnClickListener neutralListener;
 
+	/** The buttons' own listener, so a subclass's onClick(View) for its content leaves them be. */
+	private final View.OnClickListener buttonListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			onButtonClick(v);
+		}
+	};
+
 	public AppDialog(Context context) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -52,9 +60,9 @@ public class AppDialog extends Dialog implements View.OnClickListener {
 		positiveButton = (Button) findViewById(ViewIds.PositiveButton);
 		negativeButton = (Button) findViewById(ViewIds.NegativeButton);
 		neutralButton = (Button) findViewById(ViewIds.NeutralButton);
-		positiveButton.setOnClickListener(this);
-		negativeButton.setOnClickListener(this);
-		neutralButton.setOnClickListener(this);
+		positiveButton.setOnClickListener(buttonListener);
+		negativeButton.setOnClickListener(buttonListener);
+		neutralButton.setOnClickListener(buttonListener);
 	}
 
 	@Override
@@ -121,8 +129,7 @@ public class AppDialog extends Dialog implements View.OnClickListener {
 		buttonBar.setVisibility(View.VISIBLE);
 	}
 
-	@Override
-	public void onClick(View v) {
+	private void onButtonClick(View v) {
 		DialogInterface.OnClickListener listener;
 		int which;
 		if (v == positiveButton) {
