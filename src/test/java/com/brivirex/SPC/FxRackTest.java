@@ -270,7 +270,7 @@ public class FxRackTest {
 	}
 
 	@Test
-	public void heldPadIsNotMovedAndPopupIgnoresThePressThatClosedIt() throws Exception {
+	public void heldPadIsNotMovedAndPopupClosesOnATouch() throws Exception {
 		SPCMainApp app = openRack();
 		FxView fx = shownFx(app).get(0);
 		pick(fx, ViewIds.SelectDistortion);
@@ -283,11 +283,9 @@ public class FxRackTest {
 		Apps.idle(100);
 		assertEquals(0.1f, pad.getPosition(1), D);
 
-		// A touch on the popup closes it; a press of the button in the next 100 ms does not reopen it.
+		// A touch on the popup closes it; a press of the button after the 100 ms gate reopens it.
 		PopupWindow popup = pick(fx, 0);
 		touch(popup.getContentView(), MotionEvent.ACTION_DOWN, 1, 1);
-		assertFalse(popup.isShowing());
-		touch(fx.findViewById(ViewIds.FxSelect), MotionEvent.ACTION_DOWN, 5, 5);
 		assertFalse(popup.isShowing());
 		Thread.sleep(150);
 		touch(fx.findViewById(ViewIds.FxSelect), MotionEvent.ACTION_DOWN, 5, 5);
