@@ -118,6 +118,12 @@ public abstract class SPCApp extends Activity implements View.OnClickListener {
 		handler.post(new UpdateLoop(this));
 	}
 
+	/** Touches go to the TouchManager first, which follows each pointer to its slots and overlays. */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		return TouchManager.getInstance().dispatchTouchEvent(event) || super.dispatchTouchEvent(event);
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -132,12 +138,6 @@ public abstract class SPCApp extends Activity implements View.OnClickListener {
 		handler.removeCallbacksAndMessages(null);
 		TeaserOverlay.dismiss();
 		super.onDestroy();
-	}
-
-	/** Every touch goes to TouchManager first, which follows the pressed controls until release. */
-	@Override
-	public boolean dispatchTouchEvent(MotionEvent event) {
-		return TouchManager.getInstance().dispatchTouchEvent(event) || super.dispatchTouchEvent(event);
 	}
 
 	/** Builds the panels and tabs and places them in the flippers. */
