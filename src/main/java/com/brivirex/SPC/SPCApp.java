@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -26,6 +27,7 @@ import com.brivirex.controls.AppDialog;
 import com.brivirex.controls.Slot;
 import com.brivirex.spcengine.SPCEngine;
 import com.brivirex.util.DrawableLoader;
+import com.brivirex.util.TouchManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -114,6 +116,12 @@ public abstract class SPCApp extends Activity implements View.OnClickListener {
 
 		engine = new SPCEngine();
 		handler.post(new UpdateLoop(this));
+	}
+
+	/** Touches go to the TouchManager first, which follows each pointer to its slots and overlays. */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		return TouchManager.getInstance().dispatchTouchEvent(event) || super.dispatchTouchEvent(event);
 	}
 
 	@Override
@@ -386,7 +394,8 @@ public abstract class SPCApp extends Activity implements View.OnClickListener {
 
 	/** Held edit button of the pad tabs: slots tapped meanwhile are edited. */
 	final void setSceneEnabled(boolean enabled) {
-		sceneView.setEditMode(enabled, true);
+		// Not restored while held, so every slot tapped meanwhile is edited and none is triggered.
+		sceneView.setEditMode(enabled, !enabled);
 	}
 
 	final void toggleRecording(boolean record, int slot, int beats, boolean dub, boolean oneShot, boolean onTrigger) {

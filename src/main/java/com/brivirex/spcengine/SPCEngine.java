@@ -103,6 +103,8 @@ public final class SPCEngine {
 		}
 		scene = new SceneFile(this);
 		scene.clear();
+		// The transport runs from the start, as the play button (selected at start) shows.
+		controls[1][0] = 1;
 		ready = true;
 	}
 
