@@ -394,7 +394,8 @@ public abstract class SPCApp extends Activity implements View.OnClickListener {
 
 	/** Held edit button of the pad tabs: slots tapped meanwhile are edited. */
 	final void setSceneEnabled(boolean enabled) {
-		sceneView.setEditMode(enabled, true);
+		// Not restored while held, so every slot tapped meanwhile is edited and none is triggered.
+		sceneView.setEditMode(enabled, !enabled);
 	}
 
 	final void toggleRecording(boolean record, int slot, int beats, boolean dub, boolean oneShot, boolean onTrigger) {

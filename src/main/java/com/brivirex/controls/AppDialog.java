@@ -40,14 +40,6 @@ public class AppDialog extends Dialog {
 
 	private DialogInterface.OnClickListener neutralListener;
 
-	/** The buttons' own listener, so a subclass's onClick(View) for its content leaves them be. */
-	private final View.OnClickListener buttonListener = new View.OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			onButtonClick(v);
-		}
-	};
-
 	public AppDialog(Context context) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -60,9 +52,9 @@ public class AppDialog extends Dialog {
 		positiveButton = (Button) findViewById(ViewIds.PositiveButton);
 		negativeButton = (Button) findViewById(ViewIds.NegativeButton);
 		neutralButton = (Button) findViewById(ViewIds.NeutralButton);
-		positiveButton.setOnClickListener(buttonListener);
-		negativeButton.setOnClickListener(buttonListener);
-		neutralButton.setOnClickListener(buttonListener);
+		positiveButton.setOnClickListener(this::onButtonClick);
+		negativeButton.setOnClickListener(this::onButtonClick);
+		neutralButton.setOnClickListener(this::onButtonClick);
 	}
 
 	@Override
@@ -129,6 +121,7 @@ public class AppDialog extends Dialog {
 		buttonBar.setVisibility(View.VISIBLE);
 	}
 
+	/** The buttons' own handler, apart from onClick(View) that subclasses take for their views */
 	private void onButtonClick(View v) {
 		DialogInterface.OnClickListener listener;
 		int which;
