@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -26,6 +27,7 @@ import com.brivirex.controls.AppDialog;
 import com.brivirex.controls.Slot;
 import com.brivirex.spcengine.SPCEngine;
 import com.brivirex.util.DrawableLoader;
+import com.brivirex.util.TouchManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -130,6 +132,12 @@ public abstract class SPCApp extends Activity implements View.OnClickListener {
 		handler.removeCallbacksAndMessages(null);
 		TeaserOverlay.dismiss();
 		super.onDestroy();
+	}
+
+	/** Every touch goes to the TouchManager first (drags and releases of held controls). */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		return TouchManager.getInstance().dispatchTouchEvent(event) || super.dispatchTouchEvent(event);
 	}
 
 	/** Builds the panels and tabs and places them in the flippers. */
