@@ -19,7 +19,7 @@ import com.brivirex.SPC.ViewIds;
  * button with a listener only calls it, so the listener decides whether the dialog closes; a
  * button without one dismisses the dialog.
  */
-public class AppDialog extends Dialog implements View.OnClickListener {
+public class AppDialog extends Dialog {
 	private ImageView iconView;
 
 	private TextView titleView;
@@ -52,9 +52,9 @@ public class AppDialog extends Dialog implements View.OnClickListener {
 		positiveButton = (Button) findViewById(ViewIds.PositiveButton);
 		negativeButton = (Button) findViewById(ViewIds.NegativeButton);
 		neutralButton = (Button) findViewById(ViewIds.NeutralButton);
-		positiveButton.setOnClickListener(this);
-		negativeButton.setOnClickListener(this);
-		neutralButton.setOnClickListener(this);
+		positiveButton.setOnClickListener(this::onButtonClick);
+		negativeButton.setOnClickListener(this::onButtonClick);
+		neutralButton.setOnClickListener(this::onButtonClick);
 	}
 
 	@Override
@@ -121,8 +121,7 @@ public class AppDialog extends Dialog implements View.OnClickListener {
 		buttonBar.setVisibility(View.VISIBLE);
 	}
 
-	@Override
-	public void onClick(View v) {
+	private void onButtonClick(View v) {
 		DialogInterface.OnClickListener listener;
 		int which;
 		if (v == positiveButton) {
