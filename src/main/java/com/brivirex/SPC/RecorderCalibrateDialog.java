@@ -117,6 +117,14 @@ public final class RecorderCalibrateDialog extends ControlDialog
 		this.engine = engine;
 	}
 
+
+	/** A closed dialog stops its ClickPoller, so the next one gets the measured click. */
+	@Override
+	protected void onStop() {
+		running = false;
+		super.onStop();
+	}
+
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
