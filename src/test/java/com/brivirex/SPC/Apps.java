@@ -2,13 +2,19 @@ package com.brivirex.SPC;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntUnaryOperator;
 
 import org.robolectric.Robolectric;
 
@@ -46,5 +52,36 @@ final class Apps {
 				collect(group.getChildAt(i), type, found);
 			}
 		}
+	}
+
+	/**
+	 * Writes a PCM WAV file under external storage: frames of the given channels, sample i (of all
+	 * channels in turn) of value(i), -32768..32767, stored in 8 or 16 bits.
+	 */
+	static File wav(String path, int rate, int channels, int bits, int frames, IntUnaryOperator value) throws IOException {
+		File file = new File(Environment.getExternalStorageDirectory(), path);
+		file.getParentFile().mkdirs();
+		int bytes = frames * channels * bits / 8;
+		DataOutputStream out = new DataOutputStream(new FileOutputStream(file));
+		out.writeBytes("RIFF");
+		out.writeInt(Integer.reverseBytes(36 + bytes));
+		out.writeBytes("WAVEfmt ");
+		out.writeInt(Integer.reverseBytes(16));
+		out.writeInt(Integer.reverseBytes(1 | channels << 16));
+		out.writeInt(Integer.reverseBytes(rate));
+		out.writeInt(Integer.reverseBytes(rate * channels * bits / 8));
+		out.writeInt(Integer.reverseBytes(channels * bits / 8 | bits << 16));
+		out.writeBytes("data");
+		out.writeInt(Integer.reverseBytes(bytes));
+		for (int i = 0; i < frames * channels; i++) {
+			int v = value.applyAsInt(i);
+			if (bits == 8) {
+				out.writeByte((v >> 8) + 128);
+			} else {
+				out.writeShort(Short.reverseBytes((short) v));
+			}
+		}
+		out.close();
+		return file;
 	}
 }

@@ -17,9 +17,7 @@ import android.widget.TextView;
 
 import com.brivirex.controls.Slot;
 
-import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -71,7 +69,8 @@ public class BrowserTest {
 	@Test
 	public void loadPutsTheSelectedLoopOrSampleIntoTheSelectedSlot() throws IOException {
 		wav("SPC/loops/My_Loop-01.wav");
-		wav("SPC/samples/Kick.wav");
+		// 8-bit stereo, the right channel at half the left's level.
+		Apps.wav("SPC/samples/Kick.wav", 11025, 2, 8, 100, i -> i % 2 == 0 ? 16384 : 8192);
 		start();
 
 		load("Loops", "My_Loop-01", 5);
@@ -82,6 +81,12 @@ public class BrowserTest {
 		assertEquals(22050f, app.engine.getSampleRate(5), 0);
 		assertEquals("Kick", app.engine.scene.sampleNames[6]);
 		assertEquals(2, app.engine.scene.slotTypes[6]);
+		assertEquals(8, app.engine.getSampleBitResolution(6));
+		assertTrue(app.engine.getSampleStereo(6));
+		assertEquals(200, app.engine.getSampleData(6).length);
+		float[] wave = new float[4];
+		app.engine.getWavePreview(wave, 4, 6);
+		assertArrayEquals(new float[] { 0.5f, 0.5f, 0.5f, 0.5f }, wave, 0.01f);
 	}
 
 	@Test
@@ -199,6 +204,7 @@ public class BrowserTest {
 	public void aBadWavABrokenSceneOrADropBesideTheSlotsLoadNothing() throws IOException {
 		wav("SPC/loops/Good.wav");
 		Files.write(file("SPC/loops/Bad.wav").toPath(), new byte[] { 'R', 'I', 'F', 'F', 0 });
+		Apps.wav("SPC/loops/Deep.wav", 44100, 1, 24, 0, i -> 0);
 		file("SPC/scenes").mkdirs();
 		Files.write(file("SPC/scenes/Broken.spc").toPath(), new byte[] { 'P', 'K', 0 });
 		start();
@@ -209,6 +215,10 @@ public class BrowserTest {
 		assertEquals(app.getString(R.string.browser_error_load_wav), toast());
 		assertEquals("", app.engine.scene.sampleNames[2]);
 		assertEquals(0, app.engine.getSampleData(2).length);
+		ShadowToast.reset();
+		click("Deep");
+		app.findViewById(R.id.SwitchLoad).performClick();
+		assertEquals(app.getString(R.string.browser_error_load_wav), toast());
 
 		int rows = titles().size();
 		click("Broken");
@@ -320,21 +330,6 @@ public class BrowserTest {
 
 	/** A mono 16-bit WAV file of 300 frames at 22050 Hz. */
 	private static void wav(String path) throws IOException {
-		file(path).getParentFile().mkdirs();
-		DataOutputStream out = new DataOutputStream(new FileOutputStream(file(path)));
-		out.writeBytes("RIFF");
-		out.writeInt(Integer.reverseBytes(36 + 600));
-		out.writeBytes("WAVEfmt ");
-		out.writeInt(Integer.reverseBytes(16));
-		out.writeInt(Integer.reverseBytes(0x00010001));
-		out.writeInt(Integer.reverseBytes(22050));
-		out.writeInt(Integer.reverseBytes(44100));
-		out.writeInt(Integer.reverseBytes(0x00100002));
-		out.writeBytes("data");
-		out.writeInt(Integer.reverseBytes(600));
-		for (int i = 0; i < 300; i++) {
-			out.writeShort(Short.reverseBytes((short) (i * 100)));
-		}
-		out.close();
+		Apps.wav(path, 22050, 1, 16, 300, i -> i * 100);
 	}
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,9 +21,6 @@ import com.brivirex.controls.Slot;
 import com.brivirex.controls.XYControl;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.Arrays;
 import java.util.List;
 
@@ -145,12 +141,7 @@ public class FxRackTest {
 		assertEquals(View.INVISIBLE, fx1.findViewById(ViewIds.FeedFx).getVisibility());
 
 		// A playing slot of track 1 drives FX1's meter on a log scale.
-		byte[] wav = wav(16384, 2048);
-		File file = new File(Environment.getExternalStorageDirectory(), "SPC/samples/tone.wav");
-		file.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(wav);
-		out.close();
+		File file = Apps.wav("SPC/samples/tone.wav", 44100, 1, 16, 2048, i -> 16384);
 		assertEquals(0, app.engine.loadSample(0, "tone", file.getPath(), 2, false));
 		app.engine.setControl(205, 0, 1);
 		Apps.idle(100);
@@ -168,17 +159,6 @@ public class FxRackTest {
 		fx2.findViewById(ViewIds.FeedFx).performClick();
 		assertEquals(0, app.engine.getControl(302, 1), D);
 		assertEquals(0, ((Slider) fx2.findViewById(ViewIds.LevelMeter)).getPosition(), D);
-	}
-
-	private static byte[] wav(int value, int frames) {
-		ByteBuffer b = ByteBuffer.allocate(44 + frames * 2).order(ByteOrder.LITTLE_ENDIAN);
-		b.put("RIFF".getBytes()).putInt(36 + frames * 2).put("WAVEfmt ".getBytes()).putInt(16);
-		b.putShort((short) 1).putShort((short) 1).putInt(44100).putInt(88200).putShort((short) 2).putShort((short) 16);
-		b.put("data".getBytes()).putInt(frames * 2);
-		for (int i = 0; i < frames; i++) {
-			b.putShort((short) value);
-		}
-		return b.array();
 	}
 
 	@Test

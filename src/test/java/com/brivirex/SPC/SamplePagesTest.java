@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,7 +17,6 @@ import com.brivirex.controls.Slot;
 import com.brivirex.controls.Step;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Test;
@@ -36,16 +34,7 @@ public class SamplePagesTest {
 	/** Starts the app, loads a 2 s ramp WAV into the slot (mode 0 loop, 2 sample) and holds the slot. */
 	private static SPCMainApp open(int slot, int mode) throws Exception {
 		SPCMainApp app = Apps.start();
-		File file = new File(Environment.getExternalStorageDirectory(), "ramp.wav");
-		byte[] b = new byte[44 + 176400];
-		int[] header = {0x46464952, 36 + 176400, 0x45564157, 0x20746d66, 16, 0x10001, 44100, 88200, 0x100002, 0x61746164, 176400};
-		for (int i = 0; i < b.length; i++) {
-			int v = i < 44 ? header[i / 4] >> (8 * (i % 4)) : (i - 44) / 2 * 16000 / 88200 >> (i % 2 * 8);
-			b[i] = (byte) v;
-		}
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(b);
-		out.close();
+		File file = Apps.wav("ramp.wav", 44100, 1, 16, 88200, i -> i * 16000 / 88200);
 		assertEquals(0, app.engine.loadSample(slot, "ramp", file.getPath(), mode, false));
 		// Row r of the grid holds slots r, r+4, r+8, r+12.
 		List<Slot> slots = Apps.shown(app.sceneView, Slot.class);
