@@ -253,6 +253,7 @@ public abstract class SPCApp extends Activity implements View.OnClickListener {
 		layoutAnimation = prefs.getBoolean("layoutAnimation", true);
 		lowLatency = prefs.getBoolean("audioioLowLatency", false);
 		recordLatencyAdjust = prefs.getInt("recordLatencyAdjust", 0);
+		engine.setRecordSampleRate(Integer.parseInt(prefs.getString("recordSampleRate", "44100")));
 		if ("screen_on".equals(prefs.getString("powerMode", "audio_on"))) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		} else {

@@ -29,6 +29,8 @@ public final class SPCEngine {
 	}
 
 	private static final int INPUT_RATE = 44100;
+	// Rate of the recordings into slots (the record sample rate setting)
+	private int recordRate = INPUT_RATE;
 	// Clock ticks per beat; step lengths count in these, so 6 is a 1/16 note.
 	private static final int TICKS_PER_BEAT = 24;
 
@@ -700,6 +702,11 @@ public final class SPCEngine {
 
 	// Audio input
 
+	/** Sample rate of the recordings into slots. */
+	public void setRecordSampleRate (int rate) {
+		recordRate = rate;
+	}
+
 	/**
 	 * Starts or stops recording into a slot: beats long at the tempo, or up to 30 s for a one-shot;
 	 * dub mixes into the slot's sample; onTrigger waits for the next beat of the playing clock.
@@ -714,7 +721,7 @@ public final class SPCEngine {
 		recordSlot = slot;
 		recordDub = dub;
 		recordOneShot = oneShot;
-		recordLength = oneShot || beats <= 0 ? 30 * INPUT_RATE : (int)(beats * 60 / tempo * INPUT_RATE);
+		recordLength = oneShot || beats <= 0 ? 30 * recordRate : (int)(beats * 60 / tempo * recordRate);
 		recordBuffer = new short [recordLength];
 		if(dub) {
 			int frames = frameCount(slot), fs = frameSize(slot);
@@ -746,7 +753,7 @@ public final class SPCEngine {
 		clickFrames = 0;
 	}
 
-	/** 0 while listening (or nothing sent), -1 if no click came within 0.5 s, else its delay in frames; given once. */
+	/** 0 while listening (or nothing sent), -1 if no click came within 0.5 s, else its delay in frames at 44.1 kHz; given once. */
 	public int fetchClickTime () {
 		int result = clickResult;
 		clickResult = 0;
@@ -756,9 +763,9 @@ public final class SPCEngine {
 	private boolean openInput () {
 		if(input != null) return true;
 		try {
-			int size = Math.max(AudioRecord.getMinBufferSize(INPUT_RATE, AudioFormat.CHANNEL_IN_MONO,
-					AudioFormat.ENCODING_PCM_16BIT), INPUT_RATE);
-			AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, INPUT_RATE,
+			int size = Math.max(AudioRecord.getMinBufferSize(recordRate, AudioFormat.CHANNEL_IN_MONO,
+					AudioFormat.ENCODING_PCM_16BIT), recordRate);
+			AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, recordRate,
 					AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size);
 			if(record.getState() != AudioRecord.STATE_INITIALIZED) {
 				record.release();
@@ -783,7 +790,7 @@ public final class SPCEngine {
 	}
 
 	private void readInput (double seconds, boolean beat) {
-		int frames = (int)(seconds * INPUT_RATE);
+		int frames = (int)(seconds * recordRate);
 		if(inputBuffer.length < frames) inputBuffer = new short [frames];
 		int read = frames == 0 ? 0 : input.read(inputBuffer, 0, frames, AudioRecord.READ_NON_BLOCKING);
 		if(read < 0) read = 0;
@@ -791,11 +798,11 @@ public final class SPCEngine {
 		if(clickPending) {
 			for(int i = 0; i < read && clickPending; i++, clickFrames++) {
 				if(Math.abs(inputBuffer[i]) > 16384) {
-					clickResult = Math.max(1, clickFrames);
+					clickResult = Math.max(1, (int)((long)clickFrames * INPUT_RATE / recordRate));
 					clickPending = false;
 				}
 			}
-			if(clickPending && clickFrames >= INPUT_RATE / 2) {
+			if(clickPending && clickFrames >= recordRate / 2) {
 				clickResult = -1;
 				clickPending = false;
 			}
@@ -826,7 +833,7 @@ public final class SPCEngine {
 			data[i * 2 + 1] = (byte)(recordBuffer[i] >> 8);
 		}
 		sampleData[recordSlot] = data;
-		sampleRate[recordSlot] = INPUT_RATE;
+		sampleRate[recordSlot] = recordRate;
 		sampleBits[recordSlot] = 16;
 		sampleStereo[recordSlot] = false;
 	}

@@ -56,6 +56,9 @@ public class PreferencesDialogsTest {
 		ListView list = screen.getListView();
 		click(list, 1); // keep edit mode on
 		click(list, 2); // slot overlays off
+		click(list, 3); // record sample rate: 22050
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
+		Apps.idle(100);
 		click(list, 4); // power mode: a list to choose from
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
 		Apps.idle(100);
@@ -67,6 +70,11 @@ public class PreferencesDialogsTest {
 		controller.pause().stop().restart().start().resume();
 		Apps.idle(100);
 		assertTrue((app.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+		// A recording into a slot takes the record sample rate.
+		app.toggleRecording(true, 3, 4, false, true, false);
+		Apps.idle(200);
+		app.toggleRecording(false, 3, 4, false, true, false);
+		assertEquals(22050f, app.engine.getSampleRate(3), 0f);
 		// Without overlays a press plays the slot at once.
 		Slot slot = Apps.shown(app.sceneView, Slot.class).get(0);
 		press(slot);
