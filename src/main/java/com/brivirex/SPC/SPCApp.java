@@ -527,11 +527,16 @@ public abstract class SPCApp extends Activity implements View.OnClickListener {
 		builder.create().show();
 	}
 
-	final void shareFile(File file) {
+	/** Hands a recording on to another app. */
+	private static Intent sendIntent(File file) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("audio/wav");
 		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-		startActivity(Intent.createChooser(intent, getString(StringResources.send_file_using)));
+		return intent;
+	}
+
+	final void shareFile(File file) {
+		startActivity(Intent.createChooser(sendIntent(file), getString(StringResources.send_file_using)));
 	}
 
 	final void shareToSoundCloud(File file) {
@@ -543,9 +548,7 @@ public abstract class SPCApp extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (uploadFile != null) {
-			Intent intent = new Intent(Intent.ACTION_SEND);
-			intent.setType("audio/wav");
-			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(uploadFile));
+			Intent intent = sendIntent(uploadFile);
 			intent.setPackage("com.soundcloud.android");
 			try {
 				startActivity(intent);

@@ -1,5 +1,6 @@
 package com.brivirex.SPC;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
@@ -17,6 +18,7 @@ import java.util.List;
 import java.util.function.IntUnaryOperator;
 
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenu;
 
 /** Test support: starts the app as the launcher does and looks into its screen. */
 final class Apps {
@@ -30,6 +32,14 @@ final class Apps {
 	/** Lets the main looper (and with it the app's update loop) run for the given time. */
 	static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Picks an item of the options menu that the app inflates for what it shows now. */
+	static void menu(SPCApp app, int id) {
+		RoboMenu menu = new RoboMenu(app);
+		app.onCreateOptionsMenu(menu);
+		assertTrue(app.onOptionsItemSelected(menu.findItem(id)));
+		idle(100);
 	}
 
 	/** The shown views of a class under root. */

@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +40,7 @@ public class BrowserTest {
 	@Test
 	public void browseListsTeaserSpcFoldersCardAndSavedScenes() {
 		app = Apps.start();
-		menu(R.id.save_scene);
+		Apps.menu(app, R.id.save_scene);
 		saveAs("Beat");
 		browse();
 
@@ -97,9 +96,9 @@ public class BrowserTest {
 		byte[] data = app.engine.getSampleData(5).clone();
 		app.onBackPressed();
 		app.onBackPressed();
-		menu(R.id.save_scene);
+		Apps.menu(app, R.id.save_scene);
 		saveAs("Beat");
-		menu(R.id.clear_scene);
+		Apps.menu(app, R.id.clear_scene);
 		browse();
 
 		click("Beat");
@@ -241,13 +240,6 @@ public class BrowserTest {
 		app.findViewById(R.id.SwitchBrowse).performClick();
 		Apps.idle(100);
 		list = (ListView) app.findViewById(R.id.PoolList);
-	}
-
-	private void menu(int id) {
-		RoboMenu menu = new RoboMenu(app);
-		app.onCreateOptionsMenu(menu);
-		app.onOptionsItemSelected(menu.findItem(id));
-		Apps.idle(100);
 	}
 
 	private void saveAs(String name) {

@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -78,13 +77,6 @@ public class FxRackTest {
 			assertFalse(popup.isShowing());
 		}
 		return popup;
-	}
-
-	private static void menu(SPCApp app, int item) {
-		RoboMenu menu = new RoboMenu(app);
-		app.onCreateOptionsMenu(menu);
-		app.onOptionsItemSelected(menu.findItem(item));
-		Apps.idle(100);
 	}
 
 	@Test
@@ -214,7 +206,7 @@ public class FxRackTest {
 		fx2.findViewById(ViewIds.DelayLength1_4).performClick();
 		fx2.findViewById(ViewIds.FeedFx).performClick();
 
-		menu(app, ViewIds.save_scene);
+		Apps.menu(app, ViewIds.save_scene);
 		Dialog save = ShadowDialog.getLatestDialog();
 		((EditText) Apps.shown(save.getWindow().getDecorView(), EditText.class).get(0)).setText("fx");
 		save.findViewById(ViewIds.PositiveButton).performClick();
@@ -228,7 +220,7 @@ public class FxRackTest {
 		pick(fx1, ViewIds.SelectFilter);
 		turn(fx1, ViewIds.FxAmountKnob, 20);
 
-		menu(app, ViewIds.load_scene);
+		Apps.menu(app, ViewIds.load_scene);
 		AlertDialog load = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(load).clickOnItem(Arrays.asList(shadowOf(load).getItems()).indexOf("fx"));
 		Apps.idle(100);

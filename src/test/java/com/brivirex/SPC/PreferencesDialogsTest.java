@@ -17,7 +17,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -36,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -237,10 +235,7 @@ public class PreferencesDialogsTest {
 	}
 
 	private static Intent menu(SPCMainApp app, int id) {
-		RoboMenu menu = new RoboMenu(app);
-		app.onCreateOptionsMenu(menu);
-		MenuItem item = menu.findItem(id);
-		assertTrue(app.onOptionsItemSelected(item));
+		Apps.menu(app, id);
 		return shadowOf(app).getNextStartedActivity();
 	}
 

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,13 +62,6 @@ public class SamplePagesTest {
 			app.dispatchTouchEvent(e);
 			e.recycle();
 		}
-		Apps.idle(100);
-	}
-
-	private static void menu(SPCApp app, int id) {
-		RoboMenu menu = new RoboMenu(app);
-		app.onPrepareOptionsMenu(menu);
-		app.onOptionsItemSelected(menu.findItem(id));
 		Apps.idle(100);
 	}
 
@@ -156,10 +148,10 @@ public class SamplePagesTest {
 		app.engine.getEnvelope(1, 0, 0, pan);
 		assertEquals(0.25f, pan[0], 0.02f);
 
-		menu(app, ViewIds.sample_slicer_copy);
+		Apps.menu(app, ViewIds.sample_slicer_copy);
 		app.engine.setControl(210, 0, 1);
 		Apps.idle(100);
-		menu(app, ViewIds.sample_slicer_paste);
+		Apps.menu(app, ViewIds.sample_slicer_paste);
 		app.engine.getBeatOrder(0, 1, order);
 		app.engine.getEnvelope(1, 0, 1, pan);
 		assertEquals(5, order[2]);
@@ -229,14 +221,14 @@ public class SamplePagesTest {
 		Apps.idle(100);
 		assertEquals("32", text(steps, ViewIds.PatternSteps));
 
-		menu(app, ViewIds.sample_steps_copy);
+		Apps.menu(app, ViewIds.sample_steps_copy);
 		app.engine.setControl(210, 1, 2);
 		Apps.idle(100);
-		menu(app, ViewIds.sample_steps_paste);
+		Apps.menu(app, ViewIds.sample_steps_paste);
 		app.engine.getStepPattern(1, 2, notes, velocities);
 		assertEquals(64, notes[4]);
 		assertEquals(32, app.engine.getPatternSteps(1, 2));
-		menu(app, ViewIds.sample_steps_cut);
+		Apps.menu(app, ViewIds.sample_steps_cut);
 		app.engine.getStepPattern(1, 2, notes, velocities);
 		assertArrayEquals(new byte[64], notes);
 	}
@@ -281,7 +273,7 @@ public class SamplePagesTest {
 	/** Opens the calibration from the record page's menu; with click, sends a click and waits. */
 	private static Dialog calibration(SPCApp app, boolean click) {
 		click(app.padTabs, ViewIds.SwitchLoopSample);
-		menu(app, ViewIds.recorder_calibrate);
+		Apps.menu(app, ViewIds.recorder_calibrate);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (click) {
 			dialog.findViewById(ViewIds.AutoCalibrate).performClick();

@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,7 +47,7 @@ public class ScenesTest {
 		app.engine.setTempo(133);
 		app.engine.scene.setSampleName(5, "kick");
 
-		menu(app, R.id.save_scene);
+		Apps.menu(app, R.id.save_scene);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		Apps.shown(dialog.getWindow().getDecorView(), EditText.class).get(0).setText("beat");
 		click(dialog, R.id.PositiveButton);
@@ -69,7 +68,7 @@ public class ScenesTest {
 		assertTrue(app.engine.scene.saveScene(scene("beat.spc")));
 		app.engine.setTempo(90);
 
-		menu(app, R.id.save_scene);
+		Apps.menu(app, R.id.save_scene);
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals(app.getString(R.string.overwrite_scene), text(ask, R.id.Message));
 		click(ask, R.id.PositiveButton);
@@ -77,7 +76,7 @@ public class ScenesTest {
 		assertEquals(0, app.engine.scene.loadScene(scene("beat.spc"), true));
 		assertEquals(90f, app.engine.getTempo(), 0);
 
-		menu(app, R.id.save_scene);
+		Apps.menu(app, R.id.save_scene);
 		ask = ShadowDialog.getLatestDialog();
 		click(ask, R.id.NegativeButton);
 		Dialog named = ShadowDialog.getLatestDialog();
@@ -100,7 +99,7 @@ public class ScenesTest {
 		app.engine.scene.saveScene(scene("a.spc"));
 		app.engine.setTempo(120);
 
-		menu(app, R.id.load_scene);
+		Apps.menu(app, R.id.load_scene);
 		AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
 		assertArrayEquals(new CharSequence[] {"a", "b"}, shadowOf(list).getItems());
 		shadowOf(list).clickOnItem(1);
@@ -123,7 +122,7 @@ public class ScenesTest {
 		}
 		app.engine.scene.saveScene(scene("full.spc"));
 
-		menu(app, R.id.clear_scene);
+		Apps.menu(app, R.id.clear_scene);
 
 		for (int i = 0; i < 16; i++) {
 			assertEquals("", app.engine.scene.sampleNames[i]);
@@ -197,7 +196,7 @@ public class ScenesTest {
 		// Back closes the teaser of the first start, then the browser.
 		app.onBackPressed();
 		app.onBackPressed();
-		menu(app, R.id.save_scene);
+		Apps.menu(app, R.id.save_scene);
 		click(ShadowDialog.getLatestDialog(), R.id.PositiveButton);
 		app.engine.scene.clear();
 		app.loadSceneFile("live.spc", true);
@@ -329,13 +328,6 @@ public class ScenesTest {
 		zo.close();
 		zip.close();
 		return out;
-	}
-
-	private static void menu(SPCMainApp app, int id) {
-		RoboMenu menu = new RoboMenu(app);
-		app.onCreateOptionsMenu(menu);
-		app.onOptionsItemSelected(menu.findItem(id));
-		Apps.idle(100);
 	}
 
 	private static void click(Dialog dialog, int id) {
