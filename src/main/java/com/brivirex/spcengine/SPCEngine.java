@@ -724,9 +724,10 @@ public final class SPCEngine {
 		recordLength = oneShot || beats <= 0 ? 30 * recordRate : (int)(beats * 60 / tempo * recordRate);
 		recordBuffer = new short [recordLength];
 		if(dub) {
+			// The old sample keeps its timing: frame i of the recording holds its frame at the same time.
 			int frames = frameCount(slot), fs = frameSize(slot);
-			for(int i = 0; i < recordLength && i < frames; i++) {
-				recordBuffer[i] = (short)(readValue(sampleData[slot], i * fs, sampleBits[slot]) * 32767);
+			for(int i = 0, j = 0; i < recordLength && (j = (int)(i * (double)sampleRate[slot] / recordRate)) < frames; i++) {
+				recordBuffer[i] = (short)(readValue(sampleData[slot], j * fs, sampleBits[slot]) * 32767);
 			}
 		}
 		recordFrames = 0;

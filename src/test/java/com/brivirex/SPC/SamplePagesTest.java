@@ -249,11 +249,17 @@ public class SamplePagesTest {
 		assertEquals(8 * 22050 * 2, app.engine.getSampleData(0).length);
 		assertEquals(4000, first(app, 0));
 
+		// A dub over a 2 s loop of 22050 Hz keeps the loop's timing: at 1.5 s it holds the loop's 1.5 s.
+		File slow = Apps.wav("slow.wav", 22050, 1, 16, 44100, i -> i * 16000 / 44100);
+		assertEquals(0, app.engine.loadSample(0, "slow", slow.getPath(), 0, false));
 		click(page, ViewIds.RecordDub);
 		click(page, ViewIds.Rec4Beats);
 		click(page, ViewIds.RecButton);
 		Apps.idle(2300);
-		assertEquals(7999, first(app, 0));
+		byte[] dub = app.engine.getSampleData(0);
+		assertEquals(4 * 22050 * 2, dub.length);
+		assertEquals(4000, first(app, 0));
+		assertEquals(16000, (short) ((dub[132301] << 8) | (dub[132300] & 0xff)), 2);
 
 		click(page, ViewIds.RecordDub);
 		click(page, ViewIds.RecordOneShot);
