@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,6 +21,7 @@ import java.util.function.IntUnaryOperator;
 
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowUiAutomation;
 
 /** Test support: starts the app as the launcher does and looks into its screen. */
 final class Apps {
@@ -39,6 +42,24 @@ final class Apps {
 		RoboMenu menu = new RoboMenu(app);
 		app.onCreateOptionsMenu(menu);
 		assertTrue(app.onOptionsItemSelected(menu.findItem(id)));
+		idle(100);
+	}
+
+	/** A touch of a finger at a point of the screen, handed to the window on top there as the device does. */
+	static void finger(int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+		ShadowUiAutomation.injectInputEvent(e);
+		e.recycle();
+	}
+
+	/** A tap of a finger on the centre of a shown view, in whichever window shows it, once laid out. */
+	static void press(View v) {
+		idle(100);
+		int[] at = new int[2];
+		v.getLocationOnScreen(at);
+		finger(MotionEvent.ACTION_DOWN, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+		finger(MotionEvent.ACTION_UP, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
 		idle(100);
 	}
 

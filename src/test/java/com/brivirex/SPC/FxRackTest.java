@@ -73,7 +73,7 @@ public class FxRackTest {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		if (effectButton != 0) {
-			popup.getContentView().findViewById(effectButton).performClick();
+			Apps.press(popup.getContentView().findViewById(effectButton));
 			assertFalse(popup.isShowing());
 		}
 		return popup;

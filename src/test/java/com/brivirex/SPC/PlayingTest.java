@@ -168,7 +168,7 @@ public class PlayingTest {
 	}
 
 	@Test
-	public void padTabsSetPatternVolumeSoloAndSwitchPanels() {
+	public void padTabsSetPatternVolumeSoloAndSwitchPanels() throws Exception {
 		SPCMainApp app = Apps.start();
 		tap(app, app.mainTabs.findViewById(ViewIds.SwitchEdit));
 		tap(app, slot(app, 2));
@@ -177,18 +177,22 @@ public class PlayingTest {
 		assertEquals(View.GONE, tabs.findViewById(ViewIds.SwitchLoop).getVisibility());
 
 		tap(app, tabs.findViewById(ViewIds.SwitchPattern));
-		inPopup(app, ViewIds.SwitchPatternD).performClick();
+		Apps.press(inPopup(app, ViewIds.SwitchPatternD));
 		assertEquals(3f, app.engine.getControl(210, 2), 0);
 		Apps.idle(100);
 		assertEquals("D", ((TextView) tabs.findViewById(ViewIds.SwitchPattern)).getText().toString());
 
 		tap(app, tabs.findViewById(ViewIds.SwitchVolume));
-		View volume = inPopup(app, ViewIds.VolumeSlider);
-		long t = SystemClock.uptimeMillis();
-		volume.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 50, 0));
-		volume.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 5, 50, 0));
-		volume.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 5, 0, 0));
+		// A drag up by 50 px, pressed on the slider where the popup's window shows it.
+		float[] at = centre(inPopup(app, ViewIds.VolumeSlider));
+		Apps.finger(MotionEvent.ACTION_DOWN, at[0], at[1]);
+		Apps.finger(MotionEvent.ACTION_MOVE, at[0], at[1]);
+		Apps.finger(MotionEvent.ACTION_MOVE, at[0], at[1] - 50);
 		assertEquals(0.2f, app.engine.getControl(201, 2), 0.001f);
+		Apps.idle(100);
+		Field shown = Slot.class.getDeclaredField("level");
+		shown.setAccessible(true);
+		assertEquals(0.2f, shown.getFloat(slot(app, 2)), 0.001f);
 
 		tabs.findViewById(ViewIds.SwitchSolo).performClick();
 		assertTrue(tabs.findViewById(ViewIds.SwitchSolo).isSelected());
