@@ -53,13 +53,19 @@ final class Apps {
 		e.recycle();
 	}
 
+	/** The centre of a shown view on the screen. */
+	static float[] centre(View v) {
+		int[] at = new int[2];
+		v.getLocationOnScreen(at);
+		return new float[] {at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f};
+	}
+
 	/** A tap of a finger on the centre of a shown view, in whichever window shows it, once laid out. */
 	static void press(View v) {
 		idle(100);
-		int[] at = new int[2];
-		v.getLocationOnScreen(at);
-		finger(MotionEvent.ACTION_DOWN, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
-		finger(MotionEvent.ACTION_UP, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+		float[] at = centre(v);
+		finger(MotionEvent.ACTION_DOWN, at[0], at[1]);
+		finger(MotionEvent.ACTION_UP, at[0], at[1]);
 		idle(100);
 	}
 

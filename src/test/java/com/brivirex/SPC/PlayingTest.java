@@ -55,12 +55,6 @@ public class PlayingTest {
 		return Apps.shown(app.sceneView, Slot.class).get((n % 4) * 4 + n / 4);
 	}
 
-	private static float[] centre(View v) {
-		int[] at = new int[2];
-		v.getLocationOnScreen(at);
-		return new float[] {at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f};
-	}
-
 	/** A touch as the screen hands it to the activity; pointer i is at points[i]. */
 	private void touch(SPCApp app, int action, float[]... points) {
 		long now = SystemClock.uptimeMillis();
@@ -80,8 +74,8 @@ public class PlayingTest {
 	}
 
 	private void tap(SPCApp app, View v) {
-		touch(app, MotionEvent.ACTION_DOWN, centre(v));
-		touch(app, MotionEvent.ACTION_UP, centre(v));
+		touch(app, MotionEvent.ACTION_DOWN, Apps.centre(v));
+		touch(app, MotionEvent.ACTION_UP, Apps.centre(v));
 		Apps.idle(100);
 	}
 
@@ -109,15 +103,15 @@ public class PlayingTest {
 		tap(app, slot(app, 0));
 		assertEquals(1f, app.engine.getControl(200, 0), 0);
 
-		touch(app, MotionEvent.ACTION_DOWN, centre(slot(app, 4)));
+		touch(app, MotionEvent.ACTION_DOWN, Apps.centre(slot(app, 4)));
 		Apps.idle(700);
 		View overlay = inPopup(app, ViewIds.VolumeSlider).getRootView();
-		touch(app, MotionEvent.ACTION_UP, centre(slot(app, 4)));
+		touch(app, MotionEvent.ACTION_UP, Apps.centre(slot(app, 4)));
 		assertEquals(0f, app.engine.getControl(200, 4), 0);
 
 		tap(app, overlay.findViewById(ViewIds.SwitchPatternC));
 		tap(app, overlay.findViewById(ViewIds.Fx2));
-		float[] at = centre(overlay.findViewById(ViewIds.VolumeSlider));
+		float[] at = Apps.centre(overlay.findViewById(ViewIds.VolumeSlider));
 		touch(app, MotionEvent.ACTION_DOWN, at);
 		touch(app, MotionEvent.ACTION_MOVE, new float[] {at[0], at[1] - 100});
 		touch(app, MotionEvent.ACTION_UP, new float[] {at[0], at[1] - 100});
@@ -127,9 +121,9 @@ public class PlayingTest {
 
 		tap(app, overlay.findViewById(ViewIds.Close));
 		assertNull(inPopup(app, ViewIds.VolumeSlider));
-		touch(app, MotionEvent.ACTION_DOWN, centre(slot(app, 4)));
+		touch(app, MotionEvent.ACTION_DOWN, Apps.centre(slot(app, 4)));
 		Apps.idle(700);
-		touch(app, MotionEvent.ACTION_UP, centre(slot(app, 4)));
+		touch(app, MotionEvent.ACTION_UP, Apps.centre(slot(app, 4)));
 		tap(app, inPopup(app, ViewIds.Edit));
 		assertNull(inPopup(app, ViewIds.VolumeSlider));
 		assertEquals(4, app.engine.selectedSlot);
@@ -141,10 +135,10 @@ public class PlayingTest {
 	public void editSwitchHeldEditsTheTappedSlotUntilReleased() {
 		SPCMainApp app = Apps.start();
 		View edit = app.mainTabs.findViewById(ViewIds.SwitchEdit);
-		float[] held = centre(edit);
+		float[] held = Apps.centre(edit);
 		touch(app, MotionEvent.ACTION_DOWN, held);
-		touch(app, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), held, centre(slot(app, 12)));
-		touch(app, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), held, centre(slot(app, 12)));
+		touch(app, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), held, Apps.centre(slot(app, 12)));
+		touch(app, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), held, Apps.centre(slot(app, 12)));
 		assertTrue(edit.isSelected());
 		assertEquals(12, app.engine.selectedSlot);
 		assertEquals(0f, app.engine.getControl(200, 12), 0);
@@ -154,12 +148,12 @@ public class PlayingTest {
 
 		// In portrait the pad tabs replace the main tabs; their edit switch is held the same way.
 		View padEdit = app.padTabs.findViewById(ViewIds.Edit);
-		held = centre(padEdit);
+		held = Apps.centre(padEdit);
 		touch(app, MotionEvent.ACTION_DOWN, held);
 		assertTrue(edit.isSelected());
 		for (int n : new int[] {8, 9}) {
-			touch(app, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), held, centre(slot(app, n)));
-			touch(app, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), held, centre(slot(app, n)));
+			touch(app, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), held, Apps.centre(slot(app, n)));
+			touch(app, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), held, Apps.centre(slot(app, n)));
 			assertEquals(n, app.engine.selectedSlot);
 			assertEquals(0f, app.engine.getControl(200, n), 0);
 		}
@@ -184,7 +178,7 @@ public class PlayingTest {
 
 		tap(app, tabs.findViewById(ViewIds.SwitchVolume));
 		// A drag up by 50 px, pressed on the slider where the popup's window shows it.
-		float[] at = centre(inPopup(app, ViewIds.VolumeSlider));
+		float[] at = Apps.centre(inPopup(app, ViewIds.VolumeSlider));
 		Apps.finger(MotionEvent.ACTION_DOWN, at[0], at[1]);
 		Apps.finger(MotionEvent.ACTION_MOVE, at[0], at[1]);
 		Apps.finger(MotionEvent.ACTION_MOVE, at[0], at[1] - 50);
@@ -358,11 +352,11 @@ public class PlayingTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("SPCPrefs", Context.MODE_PRIVATE)
 			.edit().putBoolean("overlayEnabled", false).commit();
 		SPCMainApp app = Apps.start();
-		touch(app, MotionEvent.ACTION_DOWN, centre(slot(app, 5)));
+		touch(app, MotionEvent.ACTION_DOWN, Apps.centre(slot(app, 5)));
 		assertEquals(1f, app.engine.getControl(200, 5), 0);
 		Apps.idle(700);
 		assertNull(inPopup(app, ViewIds.VolumeSlider));
-		touch(app, MotionEvent.ACTION_UP, centre(slot(app, 5)));
+		touch(app, MotionEvent.ACTION_UP, Apps.centre(slot(app, 5)));
 		Apps.idle(100);
 		assertEquals(1f, app.engine.getControl(200, 5), 0);
 	}
