@@ -112,10 +112,12 @@ implements View.OnClickListener, SliderListener2
 			fxBox = null;
 		}
 		
-		// Type codes: 0 distortion, 10 phaser, 20 delay, 30 reverb, 40 filter. Any other code
-		// leaves fxBox null.
+		// Type codes: 0 distortion, 10 phaser, 20 delay, 30 reverb, 40 filter. Any other code,
+		// e.g. from a damaged scene, gives distortion, so fxBox is never null.
 		switch (effectType)
 		{
+			default:
+				effectType = 0;
 			case 0:
 				fxBox = new FxDistortion(app, index);
 				break;

@@ -239,6 +239,13 @@ public class FxRackTest {
 		FxBox box = Apps.shown(fx1, FxBox.class).get(0);
 		Apps.idle(200);
 		assertSame(box, Apps.shown(fx1, FxBox.class).get(0));
+
+		// A type code outside the five, as a damaged scene loads it, shows distortion.
+		app.engine.setControl(301, 0, 35);
+		app.engine.scene.trackSet[0] = true;
+		Apps.idle(100);
+		assertSame(FxDistortion.class, Apps.shown(fx1, FxBox.class).get(0).getClass());
+		assertEquals(0, app.engine.getControl(301, 0), D);
 	}
 
 	@Test
