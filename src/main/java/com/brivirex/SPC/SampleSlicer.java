@@ -266,9 +266,11 @@ public class SampleSlicer extends ScrollViewX implements View.OnClickListener, S
                 updateSliceCount();
     		}
     		
-    		// After a reload this already matches, so the beat is not loaded twice.
+    		// After a reload this already matches, so the beat is not loaded twice. The slice count
+    		// is per beat, so it is reloaded with the beat.
     		if (currentSampleBeat != selectedBeat) {
     			setSelectedBeat(currentSampleBeat);
+    			updateSliceCount();
     		}
     		
     		boolean isActive = engine.getSampleBeatStepperActive(engine.selectedSample, selectedBeat);

@@ -149,8 +149,10 @@ public class SamplePagesTest {
 		assertEquals(0.25f, pan[0], 0.02f);
 
 		Apps.menu(app, ViewIds.sample_slicer_copy);
+		app.engine.setSampleBeatSlices(0, 1, 4);
 		app.engine.setControl(210, 0, 1);
 		Apps.idle(100);
+		assertEquals("4", text(slicer, ViewIds.Slices));
 		Apps.menu(app, ViewIds.sample_slicer_paste);
 		app.engine.getBeatOrder(0, 1, order);
 		app.engine.getEnvelope(1, 0, 1, pan);
