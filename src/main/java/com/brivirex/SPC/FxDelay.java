@@ -116,7 +116,7 @@ public class FxDelay extends FxBox implements View.OnClickListener, SliderListen
         this.engine = engine;
 
         // The reset defaults are amount 0, feedback 0.5 and length index 2 (1/16). Spread keeps
-        // its position in both branches.
+        // its position on reset.
         if (reset) {
             amountKnob.setPosition(0.0f, true);
             feedbackKnob.setPosition(0.5f, true);
@@ -125,6 +125,7 @@ public class FxDelay extends FxBox implements View.OnClickListener, SliderListen
         } else {
             amountKnob.setPosition(this.engine.getControl(310, index), false);
             feedbackKnob.setPosition(this.engine.getControl(311, index), false);
+            spreadKnob.setPosition(this.engine.getControl(312, index), false);
 
             // The float control is cut to an int; a value outside 0..7 highlights no button.
             selectLength((int) this.engine.getControl(320, index));
