@@ -3,7 +3,6 @@ package com.brivirex.SPC;
 import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.brivirex.spcengine.SPCEngine;
@@ -39,7 +38,7 @@ public final class FxSelectPopup
 			effectButtons[i].setClickable(true);
 			effectButtons[i].setOnClickListener(this);
 		}
-		content.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		content.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 		setWidth(content.getMeasuredWidth());
 		setHeight(content.getMeasuredHeight());
 		setAnimationStyle(StyleResources.AnimationPopup);

@@ -3,7 +3,6 @@ package com.brivirex.SPC;
 import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
@@ -36,7 +35,7 @@ public final class PatternSelectPopup
 			patternButtons[i].setClickable(true);
 			patternButtons[i].setOnClickListener(this);
 		}
-		content.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		content.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 		setWidth(content.getMeasuredWidth());
 		setHeight(content.getMeasuredHeight());
 		setAnimationStyle(StyleResources.AnimationPopup);

@@ -437,7 +437,7 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, St
 		
 		// Measured once here so the popup gets a fixed size, and so setStepPopupVisible can centre
 		// it using the measured width.
-		stepKeys.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		stepKeys.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
 		stepsPopup = new PopupWindow(stepKeys, stepKeys.getMeasuredWidth(), stepKeys.getMeasuredHeight(), false);
 		stepsPopup.setAnimationStyle(StyleResources.AnimationPopup);
 		stepsPopup.update();
@@ -492,7 +492,7 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, St
 		{
 			int newStepPattern = (int)engine.getControl(210, sampleIndex);
 			int newStepCount = engine.getPatternSteps(sampleIndex, newStepPattern);
-			int newStepLength = engine.getPatternStepLength(sampleIndex, currentPatternIdx);
+			int newStepLength = engine.getPatternStepLength(sampleIndex, newStepPattern);
 		
 			// A full reload runs on the first call and on every sample switch. Passing false keeps
 			// engine values from being written back to the engine.
