@@ -389,8 +389,8 @@ public final class SceneFile {
 	}
 	
 	/**
-	 * Returns false when the entry is missing, its size is unknown or above the int range, or
-	 * allocation fails. readBuffer grows and is reused but never shrinks, so only the first n
+	 * Returns false when the entry is missing, its size is unknown or above the int range,
+	 * allocation fails or the entry cannot be read in full. readBuffer grows and is reused but never shrinks, so only the first n
 	 * bytes are passed on.
 	 */
 	private boolean loadSample (ZipFile zip, int dstSlot, int srcSlot, int type, float rate, int bits, boolean stereo) {
@@ -421,7 +421,7 @@ public final class SceneFile {
 					if(count < 0) return false;
 					read += count;
 				} catch (IOException e) {
-					read = n;
+					return false;
 				}
 			}
 			
@@ -576,6 +576,7 @@ public final class SceneFile {
 				}
 
 				ret = readScene(zip, entry, hardReset, loadSlot, importSlot);
+				zip.close();
 			} else {
 				ret = -1;
 			}
@@ -656,6 +657,7 @@ public final class SceneFile {
 	 * An existing file is deleted first; if the delete fails, nothing is written.
 	 */
 	public boolean saveScene (File file) {
+		FileOutputStream out = null;
 		try {
 			if(file.exists()) {
 				if(!file.delete()) {
@@ -663,14 +665,14 @@ public final class SceneFile {
 				}
 			}
 			
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			ZipOutputStream zip = new ZipOutputStream(out);
 			// STORED equals 0, so this sets deflate level 0.
 			zip.setLevel(ZipOutputStream.STORED);
 			int i;
 			ZipEntry entry = new ZipEntry("scene.desc");
 			zip.putNextEntry(entry);
-			writeScene(zip);
+			if(!writeScene(zip)) throw new IOException("scene.desc not written");
 				
 			zip.closeEntry();	
 			
@@ -695,6 +697,11 @@ public final class SceneFile {
 			// Only updated after the zip was written and closed without an exception.
 			fileName = file.getName();
 		} catch (Exception e) {
+			// A failed save leaves no open handle and no half-written file.
+			if(out != null) {
+				try { out.close(); } catch (IOException ce) {}
+				file.delete();
+			}
 			return false;
 		}
 		

@@ -297,6 +297,27 @@ public class ScenesTest {
 		assertEquals(120f, app.engine.getTempo(), 0);
 	}
 
+	/** A load leaves no handle open on the scene file (Linux lists a process's open files in /proc/self/fd). */
+	@Test
+	public void aLoadClosesTheSceneFile() throws Exception {
+		SPCEngine engine = new SPCEngine();
+		File file = new File(Environment.getExternalStorageDirectory(), "closed.spc");
+		assertTrue(engine.scene.saveScene(file));
+		assertEquals(0, engine.scene.loadScene(file, true));
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertFalse(fd.getCanonicalPath().equals(file.getCanonicalPath()));
+		}
+	}
+
+	/** A description too long for scene.desc (over 65535 bytes) fails the save, which names no scene. */
+	@Test
+	public void aSaveThatCannotWriteTheDescriptionFails() {
+		SPCEngine engine = new SPCEngine();
+		engine.scene.description = "x".repeat(70000);
+		assertFalse(engine.scene.saveScene(new File(Environment.getExternalStorageDirectory(), "long.spc")));
+		assertEquals("", engine.scene.getSceneName());
+	}
+
 	// Helpers
 
 	private static SPCMainApp start(Intent intent) {
