@@ -390,8 +390,8 @@ public final class SceneFile {
 	
 	/**
 	 * Returns false when the entry is missing, its size is unknown or above the int range,
-	 * allocation fails or the entry cannot be read in full. readBuffer grows and is reused but never shrinks, so only the first n
-	 * bytes are passed on.
+	 * allocation fails or the entry cannot be read in full. readBuffer grows and is reused but
+	 * never shrinks, so only the first n bytes are passed on.
 	 */
 	private boolean loadSample (ZipFile zip, int dstSlot, int srcSlot, int type, float rate, int bits, boolean stereo) {
 		try {
