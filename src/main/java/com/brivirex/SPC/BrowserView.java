@@ -623,6 +623,10 @@ public class BrowserView extends FrameLayoutX implements View.OnClickListener, A
     public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         BrowserListItem listItem = (BrowserListItem) view;
 
+        // As with the Load button, only file and scene-slot rows can be loaded; a folder or scene
+        // file row starts no drag, and the long press is left to the list.
+        if (listItem.type != 2 && listItem.type != 3 && listItem.type != 5) return false;
+
         listItem.setSelected(false);
 
         // The drag shows a new view with the row's data copied into it, so the list row stays in

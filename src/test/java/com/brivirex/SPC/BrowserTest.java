@@ -119,6 +119,8 @@ public class BrowserTest {
 		drag("Drum_Loop", slot(9));
 		assertEquals("Drum Loop", app.engine.scene.sampleNames[9]);
 		assertEquals(9, app.engine.getSelectedSlot());
+		drag("Loops", slot(9));
+		assertEquals("Drum Loop", app.engine.scene.sampleNames[9]);
 	}
 
 	@Test
