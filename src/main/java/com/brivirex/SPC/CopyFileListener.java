@@ -1,6 +1,7 @@
 package com.brivirex.SPC;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -27,9 +28,12 @@ final class CopyFileListener implements DialogInterface.OnClickListener {
 	public final void onClick (DialogInterface dialog, int whichButton) {
 		try {
 			
-			// The load and browser clear only follow a successful copy. IOException skips them,
-			// and the dialog closes either way.
-			FileUtils.copy(new FileInputStream(source), target);
+			// The load and browser clear only follow a successful copy. IOException skips them and
+			// says the scene was not loaded, and the dialog closes either way.
+			// A scene already in the scenes folder is its own target; copying it onto itself
+			// would empty it.
+			if (!source.getCanonicalFile().equals(target.getCanonicalFile()))
+				FileUtils.copy(new FileInputStream(source), target);
 			
 			// When the data is copied, immediately load the scene.
 			app.loadSceneFile(target.getPath(), false);
@@ -37,7 +41,9 @@ final class CopyFileListener implements DialogInterface.OnClickListener {
 			// Refill the file browser, which now lists the copy.
 			app.browserView.populateList();
 			
-		} catch (IOException e) {}
+		} catch (IOException e) {
+			app.showToastResource(StringResources.scene_load_error, Toast.LENGTH_LONG);
+		}
 		
 		dialog.dismiss();
 	}

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivirex.controls.Slot;
+import com.brivirex.spcengine.SPCEngine;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,6 +29,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -108,6 +112,21 @@ public class BrowserTest {
 		assertEquals(0, app.engine.scene.slotTypes[10]);
 		assertArrayEquals(data, app.engine.getSampleData(10));
 		assertEquals("", app.engine.scene.sampleNames[5]);
+	}
+
+	@Test
+	public void importingASceneThatIsInTheScenesFolderKeepsIt() throws IOException {
+		SPCEngine engine = new SPCEngine();
+		engine.setTempo(111);
+		file("SPC/scenes").mkdirs();
+		assertTrue(engine.scene.saveScene(file("SPC/scenes/Beat.spc")));
+		long length = file("SPC/scenes/Beat.spc").length();
+		app = Robolectric.buildActivity(SPCMainApp.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(file("SPC/scenes/Beat.spc")))).setup().visible().get();
+		Apps.idle(200);
+		dialog().findViewById(R.id.PositiveButton).performClick();
+		Apps.idle(100);
+		assertEquals(length, file("SPC/scenes/Beat.spc").length());
+		assertEquals(111f, app.engine.getTempo(), 0);
 	}
 
 	@Test
