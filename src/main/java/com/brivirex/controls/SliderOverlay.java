@@ -160,7 +160,7 @@ public class SliderOverlay extends View implements TouchTarget {
 			if (elapsed < 150) {
 				lastTapTime = event.getEventTime();
 				++tapCount;
-				if (tapCount == 2) {
+				if (tapCount == 2 && listener != null) {
 					SliderEvent sliderEvent = new SliderEvent(3, 0.5f);
 					listener.onSliderEvent(sliderEvent);
 				}

@@ -295,7 +295,7 @@ public class SlotOverlay extends FrameLayout
     // Recomputed on every layout, so getBounds follows position changes.
     getLocationOnScreen(location);
 
-    bounds.set(getLeft(), getTop(), getRight(), getBottom());
+    bounds.set(0, 0, getWidth(), getHeight());
     bounds.offset(location[0], location[1]);
   }
 

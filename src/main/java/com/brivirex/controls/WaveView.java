@@ -187,7 +187,7 @@ public class WaveView extends View
         }
       }
     } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-      if ((this.touched) || (this.slideMode)) {
+      if ((this.touched) && (this.slideMode)) {
         float rawX = event.getRawX();
         float change = (rawX - this.touchX) * 1.0F / getWidth();
         this.touchX = rawX;
@@ -395,7 +395,7 @@ public class WaveView extends View
         this.touchX = event.getRawX();
         if (this.zoneCount > 0) {
           float zoneSize = this.bounds.width() * (1.0F / this.zoneCount);
-          int clickedZone = (int) ((event.getX() - this.screenLocation[0]) / zoneSize);
+          int clickedZone = (int) (event.getX() / zoneSize);
           setClickedZone(clickedZone);
         }
 

@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.brivirex.controls.SliderOverlay;
 import com.brivirex.controls.Slot;
 import com.brivirex.util.TouchManager;
 
@@ -129,6 +130,17 @@ public class PlayingTest {
 		assertEquals(4, app.engine.selectedSlot);
 		assertEquals(3, app.displayedTab);
 		assertTrue(app.padTabs.isShown());
+	}
+
+	@Test
+	public void sliderOverlayTakesADoubleTapBeforeItHasAListener() {
+		SPCMainApp app = Apps.start();
+		Apps.press(TeaserOverlay.instance.findViewById(ViewIds.Continue));
+		SliderOverlay overlay = new SliderOverlay(app, null);
+		overlay.show(app.sceneView, 0, 100, 200, 100, true, false);
+		Apps.press(overlay);
+		Apps.press(overlay);
+		assertFalse(overlay.isTouchActive());
 	}
 
 	@Test

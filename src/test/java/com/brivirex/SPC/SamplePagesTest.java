@@ -195,6 +195,21 @@ public class SamplePagesTest {
 	}
 
 	@Test
+	public void waveTapPicksTheSliceUnderTheFinger() throws Exception {
+		SPCMainApp app = open(0, 0);
+		Apps.press(TeaserOverlay.instance.findViewById(ViewIds.Continue));
+		View wave = app.sampleSlicer.findViewById(ViewIds.WaveView);
+		// 2 px into the second of 8 slices; the wave sits 4 px into its panel.
+		float[] at = Apps.centre(wave);
+		float x = at[0] - wave.getWidth() / 2f + (wave.getWidth() - 1) / 8f + 2;
+		Apps.finger(MotionEvent.ACTION_DOWN, x, at[1]);
+		Apps.finger(MotionEvent.ACTION_UP, x, at[1]);
+		int[] order = new int[8];
+		app.engine.getBeatOrder(0, 0, order);
+		assertEquals(1, order[0]);
+	}
+
+	@Test
 	public void stepsPageEditsAndCopiesThePattern() throws Exception {
 		SPCMainApp app = open(1, 2);
 		SampleSteps steps = app.sampleSteps;
