@@ -246,7 +246,7 @@ public abstract class SPCApp extends Activity implements View.OnClickListener {
 
 	/** Applies the settings of the preferences screen. */
 	final void loadPreferences() {
-		SharedPreferences prefs = getSharedPreferences("SPCPrefs", 0);
+		SharedPreferences prefs = getSharedPreferences("SPCPrefs", MODE_PRIVATE);
 		SceneView.setKeepEdit(prefs.getBoolean("keepEdit", false));
 		SceneView.setOverlayEnabled(prefs.getBoolean("overlayEnabled", true));
 		Slot.setSimpleAnimation(!prefs.getBoolean("guiAnimation", false));
@@ -297,26 +297,26 @@ public abstract class SPCApp extends Activity implements View.OnClickListener {
 	 * Shows page 0 scene, 1 browser, 2 FX rack, 3 pad, 4 slicer, 5 record, 6 wave or 7 steps and
 	 * has it reload from the engine.
 	 */
-	final void selectView(int view) {
-		View page = views[view];
-		ViewFlipper flipper = (ViewFlipper) page.getParent();
+	final void selectView(int page) {
+		View pageView = views[page];
+		ViewFlipper flipper = (ViewFlipper) pageView.getParent();
 		boolean context = flipper == contextViewsFlipper;
 		int previous = context ? currentContextTab : currentTab;
-		if (previous != view) {
+		if (previous != page) {
 			leavePage(previous);
 		}
 		padTabs.dismissMenus();
 		setAnimation(flipper, true);
-		flipper.setDisplayedChild(flipper.indexOfChild(page));
+		flipper.setDisplayedChild(flipper.indexOfChild(pageView));
 		flipper.setVisibility(View.VISIBLE);
 		if (context) {
-			currentContextTab = view;
+			currentContextTab = page;
 		} else {
-			currentTab = view;
+			currentTab = page;
 		}
-		padTabs.setSelectedTab(view);
+		padTabs.setSelectedTab(page);
 
-		switch (view) {
+		switch (page) {
 		case 0:
 			sceneView.refreshAll();
 			break;
@@ -504,7 +504,7 @@ public abstract class SPCApp extends Activity implements View.OnClickListener {
 
 	/** A scene was saved: it is loaded again at the next start and listed in the browser. */
 	final void saveRestoreScene(File file) {
-		getSharedPreferences("SPCPrefs", 0).edit().putString("restoreScene", file.getPath()).commit();
+		getSharedPreferences("SPCPrefs", MODE_PRIVATE).edit().putString("restoreScene", file.getPath()).commit();
 		browserView.populateList();
 	}
 
@@ -568,14 +568,14 @@ public abstract class SPCApp extends Activity implements View.OnClickListener {
 	}
 
 	final void saveAudioSetup() {
-		getSharedPreferences("SPCPrefs", 0).edit()
+		getSharedPreferences("SPCPrefs", MODE_PRIVATE).edit()
 			.putBoolean("audioioLowLatency", lowLatency)
 			.putBoolean("audioSetupDone", !pendingSetup)
 			.commit();
 	}
 
 	final void saveRecordLatency() {
-		getSharedPreferences("SPCPrefs", 0).edit().putInt("recordLatencyAdjust", recordLatencyAdjust).commit();
+		getSharedPreferences("SPCPrefs", MODE_PRIVATE).edit().putInt("recordLatencyAdjust", recordLatencyAdjust).commit();
 	}
 
 	final boolean isLargeScreen() {
