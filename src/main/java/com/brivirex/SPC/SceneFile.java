@@ -45,8 +45,7 @@ public final class SceneFile {
 	/** Reads the scene description. Returns 0 on success, -2 for a foreign file, -3 for a newer format and -4 on read errors. */
 	private int readScene (ZipFile zip, ZipEntry entry, boolean readData, int loadSlot, int importSlot) {
 		try {
-			InputStream in = zip.getInputStream(entry);
-			DataInputStream stream = new DataInputStream(in);
+			DataInputStream stream = new DataInputStream(zip.getInputStream(entry));
 			float [] envelope = new float [16];			
 			
 			if(stream.readUTF().compareTo("SPC.Scene") != 0) {
@@ -104,11 +103,10 @@ public final class SceneFile {
 				float resonance = 1;
 				float offset = 0;
 				byte volume = 1;
-				int defaultSplits = type==0?1:0;
+				int defaultNoteOffStart = type==0?1:0;
 				// Default split count is slot%4 + 1, for example slot 6 gives 3. Version 13 files
 				// store it explicitly.
-				int beat = destSlot%4;
-				int numSplits = beat + 1;
+				int numSplits = destSlot%4 + 1;
 				byte trackOffset = 0;
 				byte slotMode = 0;
 								
@@ -292,7 +290,7 @@ public final class SceneFile {
 				} else {
 					gain = 1;
 					playUntilNote = 1;
-					noteOffStart = (byte)defaultSplits;
+					noteOffStart = (byte)defaultNoteOffStart;
 				}
 				
 				if(version > 12) {
@@ -510,8 +508,8 @@ public final class SceneFile {
 						engine.getStepPattern(i, j, steps, velocities);
 						int k;
 						for(k = 0; k < 64; k++) {
-							stream.writeByte((int)steps[k]);
-							stream.writeByte((int)velocities[k]);
+							stream.writeByte(steps[k]);
+							stream.writeByte(velocities[k]);
 						}
 					}
 					
