@@ -1,6 +1,7 @@
 package com.brivirex.SPC;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.text.InputType;
@@ -78,11 +79,11 @@ public class BrowserView extends FrameLayoutX implements View.OnClickListener, A
 
     private Button previewButton;
 
-    public BrowserView(Activity mainView, BrowserTabs tabs) {
-        super(mainView.getWindow().getContext());
-        mainView.getLayoutInflater().inflate(LayoutIds.browser, this);
+    public BrowserView(Activity activity, BrowserTabs tabs) {
+        super(activity.getWindow().getContext());
+        activity.getLayoutInflater().inflate(LayoutIds.browser, this);
 
-        app = (SPCApp) mainView;
+        app = (SPCApp) activity;
 
         this.tabs = tabs;
         this.tabs.setLoadEnabled(false);
@@ -96,7 +97,7 @@ public class BrowserView extends FrameLayoutX implements View.OnClickListener, A
         // Chan1 holds 1, 5, 9, 13.
         for (int i = 0; i < 16; i++) {
             final int channel = i % 4;
-            slots[i] = new Slot(mainView.getWindow().getContext(), true);
+            slots[i] = new Slot(activity.getWindow().getContext(), true);
             slots[i].setSmallVersion(true);
             slots[i].setSlotListener(this);
 
@@ -228,9 +229,9 @@ public class BrowserView extends FrameLayoutX implements View.OnClickListener, A
         // Lists slots by transposing the 4x4 grid and counting down from 15. i=0 gives s=15, i=1
         // gives s=11, i=4 gives s=14, so the order is 15, 11, 7, 3, 14, 10, ...
         for (int i = 0; i < 16; i++) {
-            int idx = i / 4;
-            int idy = i % 4;
-            int j = idy * 4 + idx;
+            int row = i / 4;
+            int column = i % 4;
+            int j = column * 4 + row;
             int s = 15 - j;
 
             // Slots with an empty name are left out of the list.
@@ -345,14 +346,14 @@ public class BrowserView extends FrameLayoutX implements View.OnClickListener, A
         }
 
         if (showRd3 || rd3Exist) {
-            File rd3ScenesDir = new File(externalStorageDir, "RD3/export/");
+            File rd3ExportDir = new File(externalStorageDir, "RD3/export/");
             // Type 1, so expanding it lists the export folder's files as loops.
-            rd3Item = adapter.addItem(rd3ScenesDir.getAbsolutePath(), app.getString(StringResources.rd3_groovebox), 1);
+            rd3Item = adapter.addItem(rd3ExportDir.getAbsolutePath(), app.getString(StringResources.rd3_groovebox), 1);
         }
 
         if (showRd4 || rd4Exist) {
-            File rd4ScenesDir = new File(externalStorageDir, "RD4/export/");
-            rd4Item = adapter.addItem(rd4ScenesDir.getAbsolutePath(), app.getString(StringResources.rd4_groovebox), 1);
+            File rd4ExportDir = new File(externalStorageDir, "RD4/export/");
+            rd4Item = adapter.addItem(rd4ExportDir.getAbsolutePath(), app.getString(StringResources.rd4_groovebox), 1);
         }
 
         File spcScenesDir = new File(externalStorageDir, "SPC/scenes/");
@@ -489,8 +490,8 @@ public class BrowserView extends FrameLayoutX implements View.OnClickListener, A
         } else if (id == ViewIds.SwitchRename) {
             // Captured here so the dialog renames the slot that was selected when it opened, even
             // if the selection changes before OK is pressed.
-            final int passingSlot = selectedSlot;
-            String currentName = engine.scene.sampleNames[passingSlot];
+            final int slot = selectedSlot;
+            String currentName = engine.scene.sampleNames[slot];
 
             AppDialog alert = new AppDialog(app);
             alert.setTitle(StringResources.enter_slot_title);
@@ -501,7 +502,7 @@ public class BrowserView extends FrameLayoutX implements View.OnClickListener, A
 
             alert.setContentView(input);
 
-            alert.setPositiveButton(StringResources.ok, new ValueEditConfirmListener(this, passingSlot, input));
+            alert.setPositiveButton(StringResources.ok, new ValueEditConfirmListener(this, slot, input));
 
             alert.setNegativeButton(StringResources.cancel, null);
 
@@ -665,8 +666,7 @@ public class BrowserView extends FrameLayoutX implements View.OnClickListener, A
         dragParams.format = android.graphics.PixelFormat.TRANSLUCENT;
         dragParams.windowAnimations = 0;
 
-        // "window" is the value of Context.WINDOW_SERVICE.
-        windowManager = (WindowManager) getContext().getSystemService("window");
+        windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         windowManager.addView(item, dragParams);
         dragView = item;
 
