@@ -23,13 +23,13 @@ final class LoadNamedFileListener implements DialogInterface.OnClickListener {
 	public final void onClick (DialogInterface dialog, int whichButton) {
 		
 		// Save the scene under the given file name.
-		File srcFile = new File(dir, name + ".spc");
+		File target = new File(dir, name + ".spc");
 		
 		// saveRestoreScene runs only if the save succeeds; the dialog closes either way.
-		if (app.engine.scene.saveScene(srcFile)){
+		if (app.engine.scene.saveScene(target)){
 		
 			// Hand the saved file to the app.
-			app.saveRestoreScene(srcFile);
+			app.saveRestoreScene(target);
 		}
 		
 		// Dismiss the dialog.

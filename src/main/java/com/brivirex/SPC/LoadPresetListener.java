@@ -20,10 +20,10 @@ final class LoadPresetListener implements DialogInterface.OnClickListener {
 	public final void onClick (DialogInterface dialog, int item) {
 		
 		// Get the preset name and add file postfix.
-		String fName = names[item] + ".spc";
+		String fileName = names[item] + ".spc";
 		
 		// Load the preset scene.
-		owner.loadSceneFile(fName, true);
+		owner.loadSceneFile(fileName, true);
 		
 	    // Dismiss the dialog.
 		dialog.dismiss();

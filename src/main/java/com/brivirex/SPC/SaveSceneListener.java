@@ -17,7 +17,7 @@ final class SaveSceneListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface di, int where) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// The target is the typed name, as typed, plus ".spc", placed under the given file.
 		File target = new File(file, nameField.getText().toString() + ".spc");
 		if (app.engine.scene.saveScene(target)) {
@@ -25,6 +25,6 @@ final class SaveSceneListener implements DialogInterface.OnClickListener {
 		}
 		// The dialog is dismissed whether or not the save succeeded. saveRestoreScene runs only on
 		// success.
-		di.dismiss();
+		dialog.dismiss();
 	}
 }
