@@ -30,15 +30,15 @@ public final class SceneInfoDialog2 extends AppDialog
 		setIcon(DrawableIds.dialog_icon_info);
 		setPositiveButton(activity.getString(StringResources.ok), null);
 		setNeutralButton(activity.getString(StringResources.cancel), new SceneInfoCancelListener(this));
-		View tmp=activity.getLayoutInflater().inflate(LayoutIds.scene_info_edit, null);
-		setContentView(tmp);
-		titleEdit=(EditText)tmp.findViewById(ViewIds.Title);
+		View view=activity.getLayoutInflater().inflate(LayoutIds.scene_info_edit, null);
+		setContentView(view);
+		titleEdit=(EditText)view.findViewById(ViewIds.Title);
 		titleEdit.setText(scene.getSceneName());
-		authorEdit=(EditText)tmp.findViewById(ViewIds.Author);
+		authorEdit=(EditText)view.findViewById(ViewIds.Author);
 		authorEdit.setText(scene.author);
-		descriptionEdit=(EditText)tmp.findViewById(ViewIds.Description);
+		descriptionEdit=(EditText)view.findViewById(ViewIds.Description);
 		descriptionEdit.setText(scene.description);
-		linkEdit=(EditText)tmp.findViewById(ViewIds.Link);
+		linkEdit=(EditText)view.findViewById(ViewIds.Link);
 		linkEdit.setText(scene.link);
 		setOnDismissListener(this);
 	}

@@ -20,9 +20,9 @@ public final class SceneVersionCheckThread extends Thread {
 	}
 	@Override
 	public final void run() {
-		int version=scene.loadScene(file, true);
+		int result=scene.loadScene(file, true);
 		// Only a result of -3 leads to the dialog, which is posted to the app's handler.
-		if(version==-3) {
+		if(result==-3) {
 			app.handler.post(new VersionUpdateDialogRunnable(this));
 		}
 	}

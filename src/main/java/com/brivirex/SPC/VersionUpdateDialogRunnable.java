@@ -25,7 +25,6 @@ final class VersionUpdateDialogRunnable implements Runnable {
 		builder.setPositiveButton(StringResources.update, new VersionUpdateUrlListener(this))
 			.setNegativeButton(StringResources.ok, new VersionUpdateOkListener(this))
 			.setOnCancelListener(new VersionUpdateCancelListener(this));
-		AlertDialog dialog=builder.create();
-		dialog.show();
+		builder.create().show();
 	}
 }
