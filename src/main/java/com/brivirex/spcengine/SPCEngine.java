@@ -28,9 +28,9 @@ public final class SPCEngine {
 		public final int [] stepEditMode = new int [16];
 	}
 
-	private static final int INPUT_RATE = 44100;
+	private static final int OUTPUT_RATE = 44100;
 	// Rate of the recordings into slots (the record sample rate setting)
-	private int recordRate = INPUT_RATE;
+	private int recordRate = OUTPUT_RATE;
 	// Clock ticks per beat; step lengths count in these, so 6 is a 1/16 note.
 	private static final int TICKS_PER_BEAT = 24;
 
@@ -662,12 +662,12 @@ public final class SPCEngine {
 	}
 
 	public float getRecordOutputTime () {
-		return outputFrames / (float)INPUT_RATE;
+		return outputFrames / (float)OUTPUT_RATE;
 	}
 
 	/** Writes silence up to the time now. */
 	private void writeOutput (long now) {
-		int frames = (int)((now - outputStart) * INPUT_RATE / 1000000000L - outputFrames);
+		int frames = (int)((now - outputStart) * OUTPUT_RATE / 1000000000L - outputFrames);
 		if(frames <= 0) return;
 		try {
 			outputFile.write(new byte [frames * 4]);
@@ -684,8 +684,8 @@ public final class SPCEngine {
 		putId(h, 12, "fmt ");
 		putInt(h, 16, 16);
 		putInt(h, 20, 1 | (2 << 16));
-		putInt(h, 24, INPUT_RATE);
-		putInt(h, 28, INPUT_RATE * 4);
+		putInt(h, 24, OUTPUT_RATE);
+		putInt(h, 28, OUTPUT_RATE * 4);
 		putInt(h, 32, 4 | (16 << 16));
 		putId(h, 36, "data");
 		putInt(h, 40, (int)dataBytes);
@@ -799,7 +799,7 @@ public final class SPCEngine {
 		if(clickPending) {
 			for(int i = 0; i < read && clickPending; i++, clickFrames++) {
 				if(Math.abs(inputBuffer[i]) > 16384) {
-					clickResult = Math.max(1, (int)((long)clickFrames * INPUT_RATE / recordRate));
+					clickResult = Math.max(1, (int)((long)clickFrames * OUTPUT_RATE / recordRate));
 					clickPending = false;
 				}
 			}
