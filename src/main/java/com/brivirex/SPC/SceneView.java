@@ -250,12 +250,12 @@ public class SceneView extends FrameLayout implements View.OnClickListener,
 			}
 
 			// Update the slot from the engine state.
-			float val = engine.getControl(201, i);
-			// The slot shows active only while control 200 is non-zero and the value is below
+			float volume = engine.getControl(201, i);
+			// The slot shows active only while control 200 is non-zero and the volume is below
 			// 0.01.
-			boolean gate = engine.getControl(200, i) != 0 ? val < 0.01f : false;
+			boolean gate = engine.getControl(200, i) != 0 ? volume < 0.01f : false;
 			this.slots[i].setActive(gate);
-			this.slots[i].setValue(val);
+			this.slots[i].setValue(volume);
 			this.slots[i].setLevel(engine.getSlotLevel(i));
 			// slotActive is a one-shot request: it is cleared here and answered with a full
 			// refresh.
@@ -525,14 +525,14 @@ public class SceneView extends FrameLayout implements View.OnClickListener,
 	 *
 	 * @param state
 	 *            the state of the view.
-	 * @param slotView
+	 * @param view
 	 *            the view.
 	 */
 	@Override
-	public final void onEditToggle(boolean state, View slotView) {
+	public final void onEditToggle(boolean state, View view) {
 
 		// Only the edit switch is handled here; other views are ignored.
-		if (slotView == this.editButton) {
+		if (view == this.editButton) {
 
 			// Set slot edit mode.
 			this.switchHeld = state;
