@@ -79,8 +79,8 @@ public class MainTabs extends FrameLayout implements View.OnClickListener
 			fxButton.setOnClickListener(this);
 		}
 		
-		File sdi = Environment.getExternalStorageDirectory();
-		File spcDir = new File(sdi, "SPC/recordings/");
+		File sdCard = Environment.getExternalStorageDirectory();
+		File spcDir = new File(sdCard, "SPC/recordings/");
 		if (!spcDir.exists()) spcDir.mkdir();		
 		// Every recording starts in this one file. Its path goes to the progress dialog when
 		// recording stops.
@@ -96,7 +96,7 @@ public class MainTabs extends FrameLayout implements View.OnClickListener
 		
 		// Width in dp, for example 1280 px at density 2.0 gives 640 dp, above 584, so the display
 		// is wide.
-		boolean isWideDisplay = ((float) dm.widthPixels / (float) dm.density) > 584f; 
+		boolean isWideDisplay = ((float) dm.widthPixels / dm.density) > 584f; 
 		
 		aboutButton = (ImageButton)findViewById(ViewIds.SwitchAbout);
 		aboutButton.setOnClickListener(this);
@@ -202,9 +202,9 @@ public class MainTabs extends FrameLayout implements View.OnClickListener
 			// Dialog.show does not block, so touch handling is re-enabled as soon as the dialog is
 			// shown.
 			TouchManager.getInstance().setEnabled(false);
-			TempoDialog tsd = new TempoDialog(app);
-			tsd.setEngine(engine);
-			tsd.show();
+			TempoDialog tempoDialog = new TempoDialog(app);
+			tempoDialog.setEngine(engine);
+			tempoDialog.show();
 			TouchManager.getInstance().setEnabled(true);
 		}
 				

@@ -1,7 +1,6 @@
 package com.brivirex.SPC;
 
 import android.app.Activity;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
@@ -23,8 +22,7 @@ public class MainTabsX extends MainTabs implements PopupMenu.OnMenuItemClickList
 		if (popupMenu == null)
 		{
 			popupMenu = new PopupMenu(app, menuButton);
-			Menu popup = popupMenu.getMenu();
-			popupMenu.getMenuInflater().inflate(MenuIds.scene_menu, popup);
+			popupMenu.getMenuInflater().inflate(MenuIds.scene_menu, popupMenu.getMenu());
 	        popupMenu.setOnMenuItemClickListener(this);
 		}
 		
