@@ -17,7 +17,7 @@ public class PadTabs extends FrameLayout implements View.OnClickListener, PadTou
 
     // View
 	protected ImageButton 		menuButton;
-	private ImageButton 		close, soloButton;
+	private ImageButton 		closeButton, soloButton;
 	
 	private View 				loopButton, padButton, sampleButton, loopSampleButton, stepsButton;
 	private Slot 				previewPad;
@@ -47,8 +47,8 @@ public class PadTabs extends FrameLayout implements View.OnClickListener, PadTou
         soloButton = (ImageButton)this.findViewById(ViewIds.SwitchSolo);
         soloButton.setOnClickListener(this);
        
-        close = (ImageButton)this.findViewById(ViewIds.Close);
-        close.setOnClickListener(this);
+        closeButton = (ImageButton)this.findViewById(ViewIds.Close);
+        closeButton.setOnClickListener(this);
 
         padButton = this.findViewById(ViewIds.SwitchPad);
         padButton.setOnClickListener(this);
@@ -108,10 +108,10 @@ public class PadTabs extends FrameLayout implements View.OnClickListener, PadTou
     		}
     	}
        	pattern=newPattern;
-    	String patternNumber = pattern==1? "B" : "A";
-    	patternNumber = pattern==2? "C" : patternNumber;
-    	patternNumber = pattern==3? "D" : patternNumber;
-    	patternButton.setText(patternNumber);    	
+    	String patternLetter = pattern==1? "B" : "A";
+    	patternLetter = pattern==2? "C" : patternLetter;
+    	patternLetter = pattern==3? "D" : patternLetter;
+    	patternButton.setText(patternLetter);    	
     }
     
     // Unused
@@ -141,7 +141,7 @@ public class PadTabs extends FrameLayout implements View.OnClickListener, PadTou
         
         if(menuButton!=null) {
             menuButton.setVisibility(
-            		Build.VERSION.SDK_INT<11? View.GONE :
+            		Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB? View.GONE :
             			tab==3||tab==4||tab==7||tab==5||tab==6?View.VISIBLE: View.GONE
             	);
 
@@ -160,8 +160,7 @@ public class PadTabs extends FrameLayout implements View.OnClickListener, PadTou
     		}
     		
     		if(slotType!=0) {
-	        	float value = engine.getControl(210, slot);				
-				int valueInt = (int)value;
+				int valueInt = (int)engine.getControl(210, slot);
 	    		if(lastControlValue!=valueInt) {
 	    			lastControlValue = valueInt; 
 	    		}    			
@@ -172,10 +171,9 @@ public class PadTabs extends FrameLayout implements View.OnClickListener, PadTou
     		}
     		
     		// Handle patterns
-    		float value = engine.getControl(210, slot);				
-			int valueInt = (int)value;
-    		if(pattern!=valueInt) {
-    			setPattern(valueInt, false);
+			int patternNow = (int)engine.getControl(210, slot);
+    		if(pattern!=patternNow) {
+    			setPattern(patternNow, false);
     		} 
     		
     		// Handle slot type
@@ -192,11 +190,11 @@ public class PadTabs extends FrameLayout implements View.OnClickListener, PadTou
     		int runMode = !isRecording ? 2 : isCleared ? 1 : 0;
     		previewPad.setMode(runMode);
     		
-    		float pos = engine.getControl(201, sel);
-            boolean soloing = engine.getControl(200, sel)!=0;
-            boolean playing = pos<0.01f;
-    		previewPad.setActive(soloing&&playing);
-    		previewPad.setValue(pos);
+    		float volume = engine.getControl(201, sel);
+            boolean playing = engine.getControl(200, sel)!=0;
+            boolean muted = volume<0.01f;
+    		previewPad.setActive(playing&&muted);
+    		previewPad.setValue(volume);
     		previewPad.setLevel(engine.getSlotLevel(sel));
             previewPad.clearInvalidate();
     	}
@@ -236,7 +234,7 @@ public class PadTabs extends FrameLayout implements View.OnClickListener, PadTou
 	public void setLandscapeMode(boolean mode) {
 		// Hide the edit button in landscape mode and show the close button
 		editButton.setVisibility(mode? View.GONE : View.VISIBLE);
-		close.setVisibility(mode? View.VISIBLE : View.GONE);
+		closeButton.setVisibility(mode? View.VISIBLE : View.GONE);
 	}
 
 	public void setType(int newType) {
