@@ -51,20 +51,20 @@ public class Preferences extends PreferenceActivity {
 	        rate.setEntryValues(rateValues);
 	        category.addPreference(rate);	        
 	        
-	        ListPreference entry = new ListPreference(this);
-	        entry.setKey("powerMode");
-	        entry.setTitle(StringResources.setting_power_mode);
-	        entry.setSummary(StringResources.setting_power_mode_desc);
+	        ListPreference powerMode = new ListPreference(this);
+	        powerMode.setKey("powerMode");
+	        powerMode.setTitle(StringResources.setting_power_mode);
+	        powerMode.setSummary(StringResources.setting_power_mode_desc);
 	        CharSequence[] values = {
 			    getString(StringResources.power_mode_save_energy),
 			    getString(StringResources.power_mode_audio_on),
 			    getString(StringResources.power_mode_screen_on)
 	        };
-	        entry.setEntries(values);
+	        powerMode.setEntries(values);
 	        String[] entryValues = { "save_energy", "audio_on", "screen_on" };
-	        entry.setDefaultValue(entryValues[1]);
-	        entry.setEntryValues(entryValues);
-	        category.addPreference(entry);
+	        powerMode.setDefaultValue(entryValues[1]);
+	        powerMode.setEntryValues(entryValues);
+	        category.addPreference(powerMode);
 		}
 
 		
@@ -99,14 +99,14 @@ public class Preferences extends PreferenceActivity {
 	        pref.setKey("audioioOpenSL");
 	        pref.setTitle(StringResources.setting_open_sl);
 	        pref.setSummary(StringResources.setting_open_sl_desc);
-	        pref.setEnabled(Build.VERSION.SDK_INT>8);
+	        pref.setEnabled(Build.VERSION.SDK_INT>Build.VERSION_CODES.FROYO);
 	        category.addPreference(pref);
 
 	        pref = new CheckBoxPreference(this);
 	        pref.setKey("audioioLowLatency");
 	        pref.setTitle(StringResources.setting_low_latency_audio);
 	        pref.setSummary(StringResources.setting_low_latency_audio_desc);
-	        pref.setEnabled(Build.VERSION.SDK_INT>=17);
+	        pref.setEnabled(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1);
 	        category.addPreference(pref);
 		}		
 	    setPreferenceScreen(root);
