@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.brivirex.controls.AppDialog;
 
@@ -66,7 +67,7 @@ public final class SaveRecordingDialog extends AppDialog implements DialogInterf
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			// An empty title shows a toast and leaves cancelled unchanged, so no title is taken.
 			if(titleInput.getText().toString().compareTo("") == 0) {
-				app.showToastResource(StringResources.enter_recording_title, 0);
+				app.showToastResource(StringResources.enter_recording_title, Toast.LENGTH_SHORT);
 			} else {
 				cancelled = false;
 				cancel();
