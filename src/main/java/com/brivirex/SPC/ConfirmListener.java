@@ -10,7 +10,7 @@ final class ConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int what) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// This runs for any button: it calls saveScene(false) and then closes the dialog.
 		app.saveScene(false);
 		dialog.dismiss();

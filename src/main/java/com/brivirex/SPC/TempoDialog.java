@@ -136,7 +136,7 @@ public final class TempoDialog
 		}
 	}
 	@Override
-	public final boolean onEditorAction(TextView view, int i, KeyEvent keyEvent) {
+	public final boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
 		boolean handled=false;
 		if(view==tempoField) {
 			commitTypedTempo();

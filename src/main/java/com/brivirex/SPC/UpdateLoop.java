@@ -6,8 +6,8 @@ package com.brivirex.SPC;
 final class UpdateLoop implements Runnable {
 	final SPCApp app;
 	
-	UpdateLoop(SPCApp view) {
-		this.app = view;
+	UpdateLoop(SPCApp app) {
+		this.app = app;
 	}
 	
 	@Override
