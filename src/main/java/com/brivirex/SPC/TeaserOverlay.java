@@ -126,47 +126,47 @@ public class TeaserOverlay extends FrameLayout implements View.OnClickListener {
         }
         else if (id == ViewIds.ScenesHipHop) {
             app.isRecordingActive();
-            String urlResSt = app.getString(StringResources.url_scenes_hip_hop);
-            Uri uralStr = Uri.parse(urlResSt);
-            Intent intentTxt = new Intent("android.intent.action.VIEW", uralStr);
-            getContext().startActivity(intentTxt);
+            String url = app.getString(StringResources.url_scenes_hip_hop);
+            Uri uri = Uri.parse(url);
+            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            getContext().startActivity(intent);
 
         }
         else if (id == ViewIds.ScenesDubstep) {
             app.isRecordingActive();
-            String urlResSt = app.getString(StringResources.url_scenes_dubstep);
-            Uri uralStr = Uri.parse(urlResSt);
-            Intent intentTxt = new Intent("android.intent.action.VIEW", uralStr);
-            getContext().startActivity(intentTxt);
+            String url = app.getString(StringResources.url_scenes_dubstep);
+            Uri uri = Uri.parse(url);
+            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            getContext().startActivity(intent);
 
         }
         else if (id == ViewIds.ScenesHouse) {
             app.isRecordingActive();
-            String urlResSt = app.getString(StringResources.url_scenes_house);
-            Uri uralStr = Uri.parse(urlResSt);
-            Intent intentTxt = new Intent("android.intent.action.VIEW", uralStr);
-            getContext().startActivity(intentTxt);
+            String url = app.getString(StringResources.url_scenes_house);
+            Uri uri = Uri.parse(url);
+            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            getContext().startActivity(intent);
         }
         else if (id == ViewIds.ScenesTechno) {
             app.isRecordingActive();
-            String urlResSt = app.getString(StringResources.url_scenes_techno);
-            Uri uralStr = Uri.parse(urlResSt);
-            Intent intentTxt = new Intent("android.intent.action.VIEW", uralStr);
-            getContext().startActivity(intentTxt);
+            String url = app.getString(StringResources.url_scenes_techno);
+            Uri uri = Uri.parse(url);
+            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            getContext().startActivity(intent);
         }
         else if (id == ViewIds.ScenesDnb) {
             app.isRecordingActive();
-            String urlResSt = app.getString(StringResources.url_scenes_dnb);
-            Uri uralStr = Uri.parse(urlResSt);
-            Intent intentTxt = new Intent("android.intent.action.VIEW", uralStr);
-            getContext().startActivity(intentTxt);
+            String url = app.getString(StringResources.url_scenes_dnb);
+            Uri uri = Uri.parse(url);
+            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            getContext().startActivity(intent);
         }
         else if (id == ViewIds.ScenesElectro) {
             app.isRecordingActive();
-            String urlResSt = app.getString(StringResources.url_scenes_electro);
-            Uri uralStr = Uri.parse(urlResSt);
-            Intent intentTxt = new Intent("android.intent.action.VIEW", uralStr);
-            getContext().startActivity(intentTxt);
+            String url = app.getString(StringResources.url_scenes_electro);
+            Uri uri = Uri.parse(url);
+            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            getContext().startActivity(intent);
         }
 
 	}
