@@ -45,7 +45,7 @@ public class SampleSlicer extends ScrollViewX implements View.OnClickListener, S
 
     private int	selectedBeat = 0;
     private int lastSelectedToggle = -1;
-    private int selectedSlice = 0;
+    private int selectedStep = 0;
     
 
     private int sampleIndex = 0;
@@ -116,7 +116,7 @@ public class SampleSlicer extends ScrollViewX implements View.OnClickListener, S
         boolean isActive = engine.getSampleBeatStepperActive(engine.selectedSample, selectedBeat);
     	stepperActiveButton.setSelected(isActive);
     	if (!isActive) {
-    		selectedSlice = 0;
+    		selectedStep = 0;
     	}
 
 		updateStepCount();
@@ -126,15 +126,15 @@ public class SampleSlicer extends ScrollViewX implements View.OnClickListener, S
     }
     
     /**
-     * The slice argument is a step index 0..7. The wave view highlights the slice that step plays,
+     * The step argument is a step index 0..7. The wave view highlights the slice that step plays,
      * and exactly one toggle is left checked.
      */
-    private void selectSlice(int slice) {
-		selectedSlice = slice;
-    	waveView.setClickedZone(beatOrder[selectedSlice]);
+    private void selectStep(int step) {
+		selectedStep = step;
+    	waveView.setClickedZone(beatOrder[selectedStep]);
     	
     	for (int i=0; i<8; i++) {
-            beatToggles[i].setChecked(i == slice);
+            beatToggles[i].setChecked(i == step);
     	}
     }
     
@@ -243,7 +243,7 @@ public class SampleSlicer extends ScrollViewX implements View.OnClickListener, S
 	 */
 	public final void refreshView() {
 		firstUpdate = true;
-		selectSlice(0);
+		selectStep(0);
     }
 	
     @Override
@@ -281,7 +281,7 @@ public class SampleSlicer extends ScrollViewX implements View.OnClickListener, S
 
     	        // With follow on, the selected step tracks the step being played.
     	        if (followButton.isSelected()) {
-    	            selectSlice(currentStep);
+    	            selectStep(currentStep);
     	        }
     		} else {
             	highlightToggle(-1);
@@ -411,7 +411,7 @@ public class SampleSlicer extends ScrollViewX implements View.OnClickListener, S
         } else if (v == waveView) {
         	// Clicking the waveform assigns the clicked slice to the selected step.
         	int slice = waveView.getSelectedZone();
-        	beatOrder[selectedSlice] = slice;
+        	beatOrder[selectedStep] = slice;
         	engine.setBeatOrder(sampleIndex, selectedBeat, beatOrder);
         	updateBeatLabels();
         } else if (v == shuffleButton) {
@@ -427,7 +427,7 @@ public class SampleSlicer extends ScrollViewX implements View.OnClickListener, S
         	updateStepCount();
         	engine.setSampleBeatStepperActive(engine.selectedSample, selectedBeat, true);
         	stepperActiveButton.setSelected(true);
-        	selectSlice(selectedSlice);
+        	selectStep(selectedStep);
         } else if (v == followButton) {
         	followButton.setSelected(!followButton.isSelected());
         } else if (v == envelopeVolumeButton) {
@@ -482,7 +482,7 @@ public class SampleSlicer extends ScrollViewX implements View.OnClickListener, S
         	// Any other click must be one of the beat toggles.
         	for (int i=0; i<8; i++) {
         		if (beatToggles[i] == v) {
-        			selectSlice(i);
+        			selectStep(i);
         			break;
         		}
         	}
