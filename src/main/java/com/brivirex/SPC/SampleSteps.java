@@ -58,12 +58,12 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, St
 	private int backupStepLength = 6;
 	
 	private int sampleIndex = 0, currentStepIdx = 0, selectedStep = -1;
-	private int currentPatternIdx = 0, stepCount = 0, editMode = 0, stepLengthIdx = 6;
+	private int currentPatternIdx = 0, stepCount = 0, editMode = 0, currentStepLength = 6;
 	private boolean stepsPopupVisible = false;
 	private boolean needsRefresh = true;
 	private boolean narrowLayout;
-	private int stepsHeightNormal, stepsHeightNarrow;
-	private Rect r = null;
+	private int stepsFrameFixedHeight, stepsFrameHeight;
+	private Rect visibleFrame = null;
 	
 	private Button toggleButton, accButton, keyButton, followButton;
 	private ImageButton keyCloseButton;
@@ -81,11 +81,11 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, St
 		if (sendToEngine)
 			engine.setPatternStepLength(sampleIndex, currentPatternIdx, stepLength);
 		
-		if (stepLength != stepLengthIdx)
+		if (stepLength != currentStepLength)
 		{
-			stepLengthIdx = stepLength;
+			currentStepLength = stepLength;
 			String label = "-";
-			switch (stepLengthIdx)
+			switch (currentStepLength)
 			{
 			case 24: label = "1/4"; break;
 			case 16: label = "1/6"; break;
@@ -163,7 +163,7 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, St
 			stepSpacers[2].setVisibility(stepCount > 48?View.VISIBLE:View.GONE);
 			
 			// Resizing is skipped until onLayout has measured the frame.
-			if (!narrowLayout && stepsHeightNarrow != 0)
+			if (!narrowLayout && stepsFrameHeight != 0)
 			{
 				// This rounds up to whole rows, so 17 steps need 3 rows.
 				int numRows = (stepCount + 7) / 8;
@@ -173,13 +173,13 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, St
 				// The step area height, less 30, is split over four rows. For example, a 430 px
 				// area gives 100 px per row. From 4 rows up the frame stays at its measured
 				// height.
-				int stepHeight = (stepsHeightNarrow-stepsHeightNormal-30) / 4;
+				int stepHeight = (stepsFrameHeight-stepsFrameFixedHeight-30) / 4;
 				
 				ViewGroup.LayoutParams lp = stepsFrame.getLayoutParams();
 				if (numRows < 4)
-					lp.height = numRows * stepHeight + stepsHeightNormal;
+					lp.height = numRows * stepHeight + stepsFrameFixedHeight;
 				else
-					lp.height = stepsHeightNarrow;
+					lp.height = stepsFrameHeight;
 				
 				stepsFrame.setLayoutParams(lp);
 			}
@@ -197,10 +197,10 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, St
 			{
 				// The visible display frame is read once and cached, so later window size changes
 				// are not picked up.
-				if (r == null)
+				if (visibleFrame == null)
 				{
-					r = new Rect();
-					getWindowVisibleDisplayFrame(r);
+					visibleFrame = new Rect();
+					getWindowVisibleDisplayFrame(visibleFrame);
 				}
 
 				// The popup is centred horizontally. It goes below the selected step, or above it
@@ -215,7 +215,7 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, St
 				    stepButtons[selectedStep].getLocationInWindow(location);
 				    
 				    y = stepButtons[selectedStep].getHeight() + location[1];
-				    if (y > r.bottom-stepKeys.getMeasuredHeight())
+				    if (y > visibleFrame.bottom-stepKeys.getMeasuredHeight())
 				    	y = location[1] - stepKeys.getMeasuredHeight();
 				}
 				
@@ -421,14 +421,14 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, St
 			{
 				View v = new View(context.getWindow().getContext());
 				int spacerSize = ((i+4) % 8) == 0 ? 10 : 5;
-				LinearLayout.MarginLayoutParams lp = new LinearLayout.MarginLayoutParams(spacerSize, -1);
+				LinearLayout.MarginLayoutParams lp = new LinearLayout.MarginLayoutParams(spacerSize, ViewGroup.LayoutParams.MATCH_PARENT);
 				stepRows[row].addView(v, lp);
 			}
 			
 			stepButtons[i] = new Step(context.getWindow().getContext(), null);
 			stepButtons[i].setListener(this);
 			
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1, 1.0f);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
 			stepRows[row].addView(stepButtons[i], lp);
 		}
 		
@@ -488,7 +488,7 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, St
 	public final void updateFromEngine()
 	{
 		// Nothing happens until setEngine has been called and onLayout has measured the frame.
-		if (engine != null && stepsHeightNarrow != 0)
+		if (engine != null && stepsFrameHeight != 0)
 		{
 			int newStepPattern = (int)engine.getControl(210, sampleIndex);
 			int newStepCount = engine.getPatternSteps(sampleIndex, newStepPattern);
@@ -528,7 +528,7 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, St
 			if (newStepCount != stepCount)
 				setPatternSteps(newStepCount, false);
 			// length
-			if (newStepLength != stepLengthIdx)
+			if (newStepLength != currentStepLength)
 				setStepLength(newStepLength, false);
 		}
 	}
@@ -588,7 +588,7 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, St
 			int newLength;
 			// Lengths step through 3, 4, 6, 8, 12, 16, 24. Any other value, 24 included, maps to
 			// 24 going up and to 3 going down, so the ends clamp.
-			switch (stepLengthIdx)
+			switch (currentStepLength)
 			{
 			case 3: newLength = 4; break;
 			case 4: newLength = 6; break;
@@ -602,7 +602,7 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, St
 		else if (v == lengthDown)
 		{
 			int newLength;
-			switch (stepLengthIdx)
+			switch (currentStepLength)
 			{
 			case 24: newLength = 16; break;
 			case 16: newLength = 12; break;
@@ -633,16 +633,16 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, St
 		super.onLayout(changed, l, t, r, b);
 
 		// measure the frame once to size the step rows later
-		if (stepsHeightNarrow == 0)
+		if (stepsFrameHeight == 0)
 		{
 			if (stepsFrame != null)
 			{
-				stepsHeightNarrow = stepsFrame.getHeight();
+				stepsFrameHeight = stepsFrame.getHeight();
 
-				LinearLayout st = (LinearLayout)findViewById(ViewIds.Steps);
+				LinearLayout stepsGrid = (LinearLayout)findViewById(ViewIds.Steps);
 				// This is the frame height without the step grid, i.e. the fixed part around the
 				// rows.
-				stepsHeightNormal = stepsHeightNarrow - st.getHeight();
+				stepsFrameFixedHeight = stepsFrameHeight - stepsGrid.getHeight();
 			}
 		}
 	}
