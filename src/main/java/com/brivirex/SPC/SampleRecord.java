@@ -98,10 +98,10 @@ public class SampleRecord extends ScrollViewX implements View.OnClickListener, S
     }
 	
     @Override
-    public final void onValueChanged(View sender, float returnValue) {
+    public final void onValueChanged(View sender, float position) {
     	if (sender == gainKnob) {
     		// Inverse of the mapping in refreshView: 0 gives -1, 0.5 gives 0, 1 gives 1.
-    		engine.setControl(20, 0, 2*returnValue-1);
+    		engine.setControl(20, 0, 2*position-1);
     	}
     }
 
@@ -165,7 +165,7 @@ public class SampleRecord extends ScrollViewX implements View.OnClickListener, S
     		
             // Enabled only when the stretch factor differs from 1 by at least 0.005: 1.004 stays
             // disabled, 0.99 enables. The button is touched only when this changes.
-            boolean newEnabled = ((float)(Math.abs(1.0f - engine.getSampleStretchFactor(sampleIndex)))) >= 0.005f;
+            boolean newEnabled = Math.abs(1.0f - engine.getSampleStretchFactor(sampleIndex)) >= 0.005f;
             if (keyCorrectEnabled != newEnabled) {
     			keyCorrectEnabled = newEnabled;
     			sampleKeyCorrectButton.setEnabled(keyCorrectEnabled);
