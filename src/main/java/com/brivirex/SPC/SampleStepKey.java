@@ -39,17 +39,17 @@ public class SampleStepKey extends LinearLayout implements View.OnClickListener,
 	 */
 	private void sendNote() {
 		if (listener != null) {
-			int sendNote = keys.getPressedNote();
-			if (sendNote != -1) {
-				sendNote += 60;
+			int note = keys.getPressedNote();
+			if (note != -1) {
+				note += 60;
 		        if (octaveUpButton.isSelected()) {
-		        	sendNote += 12;
+		        	note += 12;
 		        }
 		        if (octaveDownButton.isSelected()) {
-		        	sendNote -= 12;
+		        	note -= 12;
 		        }
 			}
-			listener.onNote(sendNote);
+			listener.onNote(note);
 		}
 	}
 
