@@ -29,7 +29,7 @@ public final class RecorderCalibrateDialog extends ControlDialog
     private ViewFlipper  flipper;
 	private Slider       latencySlider;
 	private TextView     latencyText;
-	private boolean      sendingClick;
+	private boolean      wasRecording;
 	
 	/**
 	 * ClickPoller reposts itself every 500 ms for as long as this stays true.
@@ -94,14 +94,14 @@ public final class RecorderCalibrateDialog extends ControlDialog
 	 * running.
 	 */
 	public void finishClickSend() {
-		if (!sendingClick) {
+		if (!wasRecording) {
 		    app.audioIo.setRecording(false);	
 		}
 	}
 
 
 	@Override
-	public void onValueChanged(View slider, float posInput) {
+	public void onValueChanged(View slider, float position) {
 		if (slider == latencySlider)
 			updateLatencyText();
 	}
@@ -157,8 +157,8 @@ public final class RecorderCalibrateDialog extends ControlDialog
 		if (v.getId() == ViewIds.SendClick) {
 			// Records whether recording was already on. The click is sent only when this dialog
 			// starts recording itself.
-			sendingClick = app.audioIo.recording;
-			if (!sendingClick) {
+			wasRecording = app.audioIo.recording;
+			if (!wasRecording) {
    				app.audioIo.setRecording(true);
 				engine.sendClick();
 			}
