@@ -82,9 +82,9 @@ public class SamplePad extends ScrollViewX implements View.OnClickListener {
 
 	}
 
-	private void setStartMode(int in) {
-		if(startMode != in) {
-			startMode = in;
+	private void setStartMode(int mode) {
+		if(startMode != mode) {
+			startMode = mode;
 			if(startMode==0) {
 				startModeLabel.setText(app.getString(StringResources.start_mode_instant));
 			} 
@@ -181,16 +181,16 @@ public class SamplePad extends ScrollViewX implements View.OnClickListener {
 			updateRestartSelected();
 
 		} else if (view==startModePrevButton) {	// Start Mode <
-			int playModeSetting = (int)engine.getControl(212, slot);
-			playModeSetting = playModeSetting>0? playModeSetting-1 : playModeSetting;
-			engine.setControl(212, slot, playModeSetting);
-			setStartMode(playModeSetting);
+			int mode = (int)engine.getControl(212, slot);
+			mode = mode>0? mode-1 : mode;
+			engine.setControl(212, slot, mode);
+			setStartMode(mode);
 
 		} else if (view==startModeNextButton) {	// Start Mode >
-			int playModeSetting = (int)engine.getControl(212, slot);
-			playModeSetting = playModeSetting<2? playModeSetting+1 : playModeSetting;
-			engine.setControl(212, slot, playModeSetting);
-			setStartMode(playModeSetting);
+			int mode = (int)engine.getControl(212, slot);
+			mode = mode<2? mode+1 : mode;
+			engine.setControl(212, slot, mode);
+			setStartMode(mode);
 			
 		} else { // FX buttons
 			for(int i = 0; i<4; ++i) {
