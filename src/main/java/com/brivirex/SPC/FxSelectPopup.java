@@ -80,9 +80,9 @@ public final class FxSelectPopup
 				// A press within 100 ms of lastTouchTime is ignored, so the touch that just closed
 				// the popup does not reopen it. Reading the control requires setEngine first.
 				if(!isShowing()&&(currentTime-lastTouchTime>100)) {
-					int effectIndex=(int)engine.getControl(301, fxView.index);
+					int effectType=(int)engine.getControl(301, fxView.index);
 					// Integer division maps values 30 through 39 to button 3.
-					selectEffect(effectIndex/10, false);
+					selectEffect(effectType/10, false);
 					showAsDropDown(anchor, -5, -5);
 				}
 			}
