@@ -28,7 +28,7 @@ implements View.OnClickListener, SliderListener2
 	private SPCEngine engine;
 	private XYControl xyController;
 	private SPCApp app;	
-	private SceneFile fxState;
+	private SceneFile scene;
 
 	public FxView(Activity activity, int fxIndex)
 	{
@@ -80,9 +80,9 @@ implements View.OnClickListener, SliderListener2
 	{
 		// When the slot's trackSet flag is up, the effect type (301) and feed state (302) are
 		// reloaded from the engine once, then the flag is cleared.
-		if (fxState.trackSet[index])
+		if (scene.trackSet[index])
 		{
-			fxState.trackSet[index] = false;
+			scene.trackSet[index] = false;
 			setEffectType((int)engine.getControl(301, index));
 			feedButton.setSelected(engine.getControl(302, index) != 0);
 		}
@@ -143,7 +143,7 @@ implements View.OnClickListener, SliderListener2
 		{
 			// The type is stored in the engine first. The new box then reads its knob values back
 			// with false.
-			engine.setControl(301, index, (float)effectType);
+			engine.setControl(301, index, effectType);
 			fxBox.setEngine(engine, false);
 		}
 		
@@ -181,13 +181,13 @@ implements View.OnClickListener, SliderListener2
 	}
 
 	/**
-	 * engine must be non-null. fxState is set before setEffectType, which can call refresh paths
+	 * engine must be non-null. scene is set before setEffectType, which can call refresh paths
 	 * needing it.
 	 */
 	public void setEngine(SPCEngine spcEngine, boolean firstInit)
 	{
 		engine = spcEngine;
-		fxState = engine.scene;
+		scene = engine.scene;
 		popup.setEngine(engine);
 		feedButton.setSelected(engine.getControl(302, index) != 0);
 		
