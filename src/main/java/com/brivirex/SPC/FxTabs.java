@@ -26,11 +26,11 @@ public class FxTabs extends FrameLayout implements View.OnClickListener
 	private int currentTab = -1;
 	private int numVisible = 2;
 	
-	public FxTabs(Activity activity, FxRackView fxView)
+	public FxTabs(Activity activity, FxRackView rackView)
 	{
 		super(activity);
 		app = (SPCApp)activity;
-		rackView = fxView;
+		this.rackView = rackView;
 
 		activity.getLayoutInflater().inflate(LayoutIds.tab_fx, this);		
 
