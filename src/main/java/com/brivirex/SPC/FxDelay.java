@@ -19,10 +19,10 @@ public class FxDelay extends FxBox implements View.OnClickListener, SliderListen
     private Knob amountKnob, spreadKnob, feedbackKnob;
     private Button lengthButtons[] = new Button[8];
 
-    public FxDelay(Activity mainView, int idx) {
-        super(mainView, idx);
+    public FxDelay(Activity activity, int idx) {
+        super(activity, idx);
 
-        mainView.getLayoutInflater().inflate(LayoutIds.fx_delay, this);
+        activity.getLayoutInflater().inflate(LayoutIds.fx_delay, this);
 
         // Called directly so the knob and button fields are bound before setEngine or refresh
         // use them.

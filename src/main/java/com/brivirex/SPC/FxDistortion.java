@@ -16,9 +16,9 @@ public class FxDistortion extends FxBox implements View.OnClickListener, SliderL
     private SPCEngine engine;
     private Knob amountKnob, driveKnob, toneKnob;
 
-    public FxDistortion(Activity mainView, int idx) {
-        super(mainView, idx);
-        mainView.getLayoutInflater().inflate(LayoutIds.fx_distortion, this);
+    public FxDistortion(Activity activity, int idx) {
+        super(activity, idx);
+        activity.getLayoutInflater().inflate(LayoutIds.fx_distortion, this);
 
         // Binds the knob fields now, since refresh and setEngine use them.
         onFinishInflate();

@@ -15,10 +15,10 @@ public class FxFilter extends FxBox implements View.OnClickListener, SliderListe
     private SPCEngine engine;
     private Knob amountKnob, cutOffKnob, resonanceKnob;
 
-    public FxFilter(Activity mainView, int idx) {
-        super(mainView, idx);
+    public FxFilter(Activity activity, int idx) {
+        super(activity, idx);
         index = idx;
-        mainView.getLayoutInflater().inflate(LayoutIds.fx_filter, this);
+        activity.getLayoutInflater().inflate(LayoutIds.fx_filter, this);
 
         // Binds the knob fields now, since refresh and setEngine use them.
         onFinishInflate();
