@@ -107,10 +107,10 @@ public class SamplePad extends ScrollViewX implements View.OnClickListener {
 		this.engine = engine;
 	}
 
-	public void setPadMode(int in) {
-		loopButton.setSelected(in==0);
-		sampleButton.setSelected(in==3);
-		stepsButton.setSelected(in==2);
+	public void setPadMode(int slotType) {
+		loopButton.setSelected(slotType==0);
+		sampleButton.setSelected(slotType==3);
+		stepsButton.setSelected(slotType==2);
 		engine.scene.slotActive[slot] = true;
 	}
 
