@@ -53,11 +53,11 @@ extends ScrollViewX
 			fxViews[i].hide();
 	}
 
-	public void setFxVisible(int tabIndex, boolean visible)
+	public void setFxVisible(int fxIndex, boolean visible)
 	{
-		// tabIndex must be 0..3. GONE drops the slot from layout, so the visible slots share the
+		// fxIndex must be 0..3. GONE drops the slot from layout, so the visible slots share the
 		// weight.
-		fxViews[tabIndex].setVisibility(visible ? VISIBLE : GONE);
+		fxViews[fxIndex].setVisibility(visible ? VISIBLE : GONE);
 	}
 
 	public void setEngine(SPCEngine spcEngine)
