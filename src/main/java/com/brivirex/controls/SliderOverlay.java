@@ -146,8 +146,7 @@ public class SliderOverlay extends View implements TouchTarget {
 					else
 						velocity = (velocity * 0.75f) + deltaCoord * 0.009f;
 
-					SliderEvent sliderEvent = new SliderEvent(2, velocity);
-					listener.onSliderEvent(sliderEvent);
+					listener.onSliderEvent(new SliderEvent(2, velocity));
 				}
 			}
 			break;
@@ -161,8 +160,7 @@ public class SliderOverlay extends View implements TouchTarget {
 				lastTapTime = event.getEventTime();
 				++tapCount;
 				if (tapCount == 2 && listener != null) {
-					SliderEvent sliderEvent = new SliderEvent(3, 0.5f);
-					listener.onSliderEvent(sliderEvent);
+					listener.onSliderEvent(new SliderEvent(3, 0.5f));
 				}
 			}else{
 				tapCount = 0;
@@ -193,8 +191,7 @@ public class SliderOverlay extends View implements TouchTarget {
 	@Override
 	public final void onTapped() {
 		if (listener != null) {
-			SliderEvent sliderEvent = new SliderEvent(1, 0.f);
-			listener.onSliderEvent(sliderEvent);
+			listener.onSliderEvent(new SliderEvent(1, 0.f));
 		}
 	}
 
