@@ -128,7 +128,7 @@ public class Slot extends View implements TouchTarget, SliderListener2 {
 	private SlotOverlay overlay;
 
 	/** True if the overlay is shown */
-	private boolean pressed;
+	private boolean overlayShown;
 
 	/** Overlay X coordinate in parent view */
 	private int overlayX;
@@ -302,9 +302,9 @@ public class Slot extends View implements TouchTarget, SliderListener2 {
 	}
 
 	@Override
-	public final void onValueChanged(View view, float coord) {
+	public final void onValueChanged(View view, float value) {
 		if (valueListener != null) {
-			valueListener.onValueChanged(this, coord);
+			valueListener.onValueChanged(this, value);
 		}
 	}
 
@@ -374,19 +374,19 @@ public class Slot extends View implements TouchTarget, SliderListener2 {
 	}
 
 	public final void showOverlay() {
-		// setSelected runs before pressed is set; once pressed is true, setSelected keeps the slot
-		// selected.
+		// setSelected runs before overlayShown is set; once overlayShown is true, setSelected keeps
+		// the slot selected.
 		setSelected(true);
 		overlay.setPosition(level);
-		pressed = true;
+		overlayShown = true;
 		popup.showAtLocation(getRootView(), Gravity.NO_GRAVITY, overlayX,
 				overlayY);
 	}
 
 	public final void hideOverlay() {
-		if (pressed) {
-			pressed = false;
-			// pressed must be cleared first, or setSelected would force the selection back on.
+		if (overlayShown) {
+			overlayShown = false;
+			// overlayShown must be cleared first, or setSelected would force the selection back on.
 			setSelected(false);
 			popup.dismiss();
 		}
@@ -416,9 +416,9 @@ public class Slot extends View implements TouchTarget, SliderListener2 {
 		}
 	}
 
-	public final void onPatternLongTap(int p) {
+	public final void onPatternLongTap(int fx) {
 		if (slotListener != null) {
-			slotListener.onPatternLongTap(this, p);
+			slotListener.onPatternLongTap(this, fx);
 		}
 	}
 
@@ -578,9 +578,9 @@ public class Slot extends View implements TouchTarget, SliderListener2 {
 		int iconHeight = editIcon.getIntrinsicHeight();
 		int iconWidth = editIcon.getIntrinsicWidth();
 		// The edit icon sits top-right, 5 px further right than the padding.
-		int bottomX = bounds.width() - (padding + iconWidth) + 5;
-		int bottomY = padding;
-		editIcon.setBounds(bottomX, bottomY, bottomX + iconWidth, bottomY
+		int iconX = bounds.width() - (padding + iconWidth) + 5;
+		int iconY = padding;
+		editIcon.setBounds(iconX, iconY, iconX + iconWidth, iconY
 				+ iconHeight);
 		editIcon.setAlpha(200);
 
@@ -588,7 +588,7 @@ public class Slot extends View implements TouchTarget, SliderListener2 {
 			int imageWidth = bounds.width();
 			int posX = padding;
 			int posY = padding;
-			int baseWidth;
+			int imageHeight;
 
 			float scale;
 			// Icon width becomes 36/102 (small) or 36/192 of the slot width, e.g. a 192 px slot
@@ -601,7 +601,7 @@ public class Slot extends View implements TouchTarget, SliderListener2 {
 						.getIntrinsicWidth());
 			}
 
-			baseWidth = (int) (typeIcons[i].getIntrinsicHeight() * scale);
+			imageHeight = (int) (typeIcons[i].getIntrinsicHeight() * scale);
 			imageWidth = (int) (typeIcons[i].getIntrinsicWidth() * scale);
 
 			if (smallVersion) {
@@ -611,7 +611,7 @@ public class Slot extends View implements TouchTarget, SliderListener2 {
 			}
 
 			typeIcons[i].setBounds(posX, posY, posX + imageWidth, posY
-					+ baseWidth);
+					+ imageHeight);
 			typeIcons[i].setAlpha(128);
 			// Layout is done, so backgrounds get bounds now if a mode is already set.
 			laidOut = true;
@@ -625,7 +625,7 @@ public class Slot extends View implements TouchTarget, SliderListener2 {
 		if (action == MotionEvent.ACTION_DOWN) {
 			// A press is ignored while a touch is already tracked or the overlay is shown.
 			// touchTime starts the tap timer used in handleTouch.
-			if (!touched && !pressed) {
+			if (!touched && !overlayShown) {
 				setTouched(true);
 				touchTime = event.getEventTime();
 			}
@@ -684,14 +684,14 @@ public class Slot extends View implements TouchTarget, SliderListener2 {
 	 *            The level
 	 */
 	public void setLevel(float alpha) {
-		float difference = 1.0f;
+		float visibleAmount = 1.0f;
 
 		if (simpleAnimation) {
 			// Simple style is all-or-nothing above 0.05.
 			if (alpha > 0.05f) {
 				levelFrame = 5;
 			} else {
-				difference = 0.0f;
+				visibleAmount = 0.0f;
 				levelFrame = 0;
 			}
 		} else {
@@ -702,13 +702,13 @@ public class Slot extends View implements TouchTarget, SliderListener2 {
 			if (levelFrame > 5) {
 				levelFrame = 5;
 			} else {
-				difference = levelFrame * 0.2f;
+				visibleAmount = levelFrame * 0.2f;
 			}
 		}
 
 		// Only a change in visible amount marks the slot dirty.
-		if (difference != levelAlpha) {
-			levelAlpha = difference;
+		if (visibleAmount != levelAlpha) {
+			levelAlpha = visibleAmount;
 			dirty = true;
 		}
 	}
@@ -785,7 +785,7 @@ public class Slot extends View implements TouchTarget, SliderListener2 {
 	@Override
 	public void setSelected(boolean state) {
 		// While the overlay is shown, deselecting is ignored.
-		if (pressed)
+		if (overlayShown)
 			state = true;
 
 		if (state != selected) {
@@ -795,8 +795,8 @@ public class Slot extends View implements TouchTarget, SliderListener2 {
 		}
 	}
 
-	public void setSmallVersion(boolean states) {
-		smallVersion = states;
+	public void setSmallVersion(boolean small) {
+		smallVersion = small;
 	}
 
 	/**
