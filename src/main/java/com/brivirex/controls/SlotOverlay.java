@@ -120,12 +120,12 @@ public class SlotOverlay extends FrameLayout
    * At most one pattern button is selected. An index outside 0 to 3 deselects all four, and
    * repeating the current index does nothing.
    */
-  public final void setSelectedPattern(int i) {
-    if (selectedPattern != i) {
-      this.selectedPattern = i;
+  public final void setSelectedPattern(int pattern) {
+    if (selectedPattern != pattern) {
+      this.selectedPattern = pattern;
 
-      for (int j = 0; j < 4; j++) {
-        patternButtons[j].setSelected(i == j);
+      for (int i = 0; i < 4; i++) {
+        patternButtons[i].setSelected(pattern == i);
       }
     }
   }
@@ -210,11 +210,11 @@ public class SlotOverlay extends FrameLayout
   /**
    * Values 1 to 4 select that FX button alone, and 0 or any other value clears all four.
    */
-  public final void setActiveFx(int i) {
-    fx1Button.setSelected(i == 1);
-    fx2Button.setSelected(i == 2);
-    fx3Button.setSelected(i == 3);
-    fx4Button.setSelected(i == 4);
+  public final void setActiveFx(int fx) {
+    fx1Button.setSelected(fx == 1);
+    fx2Button.setSelected(fx == 2);
+    fx3Button.setSelected(fx == 3);
+    fx4Button.setSelected(fx == 4);
   }
 
   /**
