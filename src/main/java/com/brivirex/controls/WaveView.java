@@ -54,7 +54,7 @@ public class WaveView extends View
   private int markerX;
   private boolean record;
 
-  private int[] screenLocation;
+  private int[] parentOffset;
 
   private boolean slideMode;
   private float slidePosition;
@@ -77,7 +77,7 @@ public class WaveView extends View
     this.laidOut = false;
     this.markerX = -1;
     this.record = false;
-    this.screenLocation = new int[2];
+    this.parentOffset = new int[2];
     this.barDivisor = 4;
     this.slideMode = false;
     this.slidePosition = 0.2F;
@@ -87,7 +87,7 @@ public class WaveView extends View
 
     // Software layer on API levels 11 to 16
     if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 17) {
-      setLayerType(1, null);
+      setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
     this.bounds = new Rect();
@@ -178,7 +178,7 @@ public class WaveView extends View
           // Zone size is width / zoneCount. For example, 400 pixels with 8 zones gives 50, so x =
           // 120 maps to zone 2. The zoneCount check avoids a division by zero.
           float zoneSize = this.bounds.width() * (1.0F / this.zoneCount);
-          int clickedZone = (int) ((event.getX() - this.screenLocation[0]) / zoneSize);
+          int clickedZone = (int) ((event.getX() - this.parentOffset[0]) / zoneSize);
           setClickedZone(clickedZone);
         }
 
@@ -311,14 +311,14 @@ public class WaveView extends View
         float padding = 16.0F;
         // Centres the fill box: margin on each side is (zoneWidth - 16 - textWidth) / 2. For
         // example, zoneWidth 100 and text 20 give a box from 32 to 68 within the zone.
-        float squareRemainder = (zoneWidth - (padding + textWidth)) * 0.5F;
-        float squareX2 = squareRemainder + textWidth + padding;
+        float boxMargin = (zoneWidth - (padding + textWidth)) * 0.5F;
+        float boxRight = boxMargin + textWidth + padding;
 
         if (i == this.selectedZone) {
           canvas.drawRect(zoneX + 1.0F, 2.0F, zoneX + (zoneWidth - 1.0F), height - 1,
                           this.selectedZonePaint);
         } else {
-          canvas.drawRect(zoneX + squareRemainder, 22.0F, squareX2 + zoneX, height - 22,
+          canvas.drawRect(zoneX + boxMargin, 22.0F, boxRight + zoneX, height - 22,
                           this.zoneFillPaint);
         }
 
@@ -355,8 +355,8 @@ public class WaveView extends View
     this.bounds.bottom -= 1;
 
     // Holds the parent-relative left and top, taken from getLeft and getTop.
-    this.screenLocation[0] = getLeft();
-    this.screenLocation[1] = getTop();
+    this.parentOffset[0] = getLeft();
+    this.parentOffset[1] = getTop();
 
     // Two columns fewer than the width, clamped to zero for very narrow views.
     this.sampleCount = (0 + this.bounds.width() - 2);
@@ -371,11 +371,11 @@ public class WaveView extends View
     int textSize = 16;
     // Text size grows linearly from 16 at 30 pixels to 60 at 160. For example, a height of 95
     // gives 16 + 44 * 65 / 130 = 38.
-    float bottom2 = this.bounds.height();
-    if (bottom2 > 160.0F) {
+    float height = this.bounds.height();
+    if (height > 160.0F) {
       textSize = 60;
-    } else if (bottom2 > 30.0F) {
-      textSize = (int) (16.0F + 44.0F * (bottom2 - 30.0F) / 130.0F);
+    } else if (height > 30.0F) {
+      textSize = (int) (16.0F + 44.0F * (height - 30.0F) / 130.0F);
     }
 
     this.zoneTextPaint.setTextSize(textSize);
