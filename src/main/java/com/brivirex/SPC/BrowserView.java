@@ -436,7 +436,7 @@ public class BrowserView extends FrameLayoutX implements View.OnClickListener, A
     }
 
     @Override
-    public final void onPatternLongTap(View v, int action) {
+    public final void onFxAssign(View v, int action) {
 
     }
 
@@ -448,10 +448,10 @@ public class BrowserView extends FrameLayoutX implements View.OnClickListener, A
 
         SceneFile sf = engine.scene;
         for (int i = 0; i < 16; i++) {
-            if (sf.slotActive[i]) {
+            if (sf.slotChanged[i]) {
                 // The flag is cleared here so that refreshSlot runs once for each change the
                 // engine marks.
-                sf.slotActive[i] = false;
+                sf.slotChanged[i] = false;
                 refreshSlot(i);
             }
 
@@ -502,7 +502,7 @@ public class BrowserView extends FrameLayoutX implements View.OnClickListener, A
 
             alert.setContentView(input);
 
-            alert.setPositiveButton(StringResources.ok, new ValueEditConfirmListener(this, slot, input));
+            alert.setPositiveButton(StringResources.ok, new RenameSampleListener(this, slot, input));
 
             alert.setNegativeButton(StringResources.cancel, null);
 
@@ -510,7 +510,7 @@ public class BrowserView extends FrameLayoutX implements View.OnClickListener, A
         } else if (id == ViewIds.SwitchDelete) {
             clearSlot(selectedSlot);
         } else if (id == ViewIds.SwitchEditInfo) {
-            SceneInfoDialog2 dialog = new SceneInfoDialog2(app, engine.scene);
+            SceneInfoEditDialog dialog = new SceneInfoEditDialog(app, engine.scene);
             dialog.show();
         }
     }

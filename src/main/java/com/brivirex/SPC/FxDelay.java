@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.Button;
 
 import com.brivirex.controls.Knob;
-import com.brivirex.controls.SliderListener2;
+import com.brivirex.controls.ValueListener;
 import com.brivirex.spcengine.SPCEngine;
 
 /**
  * Delay effect panel for effect slot index. Controls 310, 311 and 312 hold amount, feedback and
  * spread; control 320 holds the length button index 0..7.
  */
-public class FxDelay extends FxBox implements View.OnClickListener, SliderListener2 {
+public class FxDelay extends FxBox implements View.OnClickListener, ValueListener {
 
     private SPCEngine engine;
 

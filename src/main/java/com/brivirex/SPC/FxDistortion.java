@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.view.View;
 
 import com.brivirex.controls.Knob;
-import com.brivirex.controls.SliderListener2;
+import com.brivirex.controls.ValueListener;
 import com.brivirex.spcengine.SPCEngine;
 
 /**
  * Distortion panel. It uses the same control numbers 310, 311 and 312 as the other effects, here
  * meaning amount, drive and tone for this index.
  */
-public class FxDistortion extends FxBox implements View.OnClickListener, SliderListener2 {
+public class FxDistortion extends FxBox implements View.OnClickListener, ValueListener {
 
     private SPCEngine engine;
     private Knob amountKnob, driveKnob, toneKnob;

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.view.View;
 
 import com.brivirex.controls.Knob;
-import com.brivirex.controls.SliderListener2;
+import com.brivirex.controls.ValueListener;
 import com.brivirex.spcengine.SPCEngine;
 
 /**
  * Filter panel. Controls 310, 311 and 312 hold amount, cutoff and resonance for this effect index.
  */
-public class FxFilter extends FxBox implements View.OnClickListener, SliderListener2 {
+public class FxFilter extends FxBox implements View.OnClickListener, ValueListener {
 
     private SPCEngine engine;
     private Knob amountKnob, cutOffKnob, resonanceKnob;

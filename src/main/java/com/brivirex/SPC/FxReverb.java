@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.brivirex.controls.Knob;
-import com.brivirex.controls.SliderListener2;
+import com.brivirex.controls.ValueListener;
 import com.brivirex.spcengine.SPCEngine;
 
 /**
@@ -13,7 +13,7 @@ import com.brivirex.spcengine.SPCEngine;
  */
 public class FxReverb
 extends FxBox
-implements View.OnClickListener, SliderListener2
+implements View.OnClickListener, ValueListener
 {
 	private Knob amountKnob;
 	private Knob sizeKnob;

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.brivirex.controls.SliderListener2;
+import com.brivirex.controls.ValueListener;
 import com.brivirex.controls.Slider;
 import com.brivirex.controls.XYControl;
 import com.brivirex.spcengine.SPCEngine;
@@ -16,7 +16,7 @@ import com.brivirex.spcengine.SPCEngine;
  * effect type.
  */
 public class FxView extends LinearLayout
-implements View.OnClickListener, SliderListener2
+implements View.OnClickListener, ValueListener
 {	
 	private Slider levelMeter;
 	private Button selectButton;

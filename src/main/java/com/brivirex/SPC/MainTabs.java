@@ -255,7 +255,7 @@ public class MainTabs extends FrameLayout implements View.OnClickListener
 			recordButton.setVisibility(VISIBLE);
 			engine.stopRecordOutput();
 
-			app.showProgressDialog(recordingFile.getAbsolutePath());
+			app.showSaveRecordingDialog(recordingFile.getAbsolutePath());
 		}
 	}
 }

@@ -117,7 +117,7 @@ public class PadTabs extends FrameLayout implements View.OnClickListener, PadTou
     // Unused
     @Override public final void onPatternTap(View view, int amount)	{}
     @Override public final void onLongTap(View view) {}
-    @Override public final void onPatternLongTap(View view, int amount) {}
+    @Override public final void onFxAssign(View view, int amount) {}
     
     public void openMenu() {
     	app.openOptionsMenu();
@@ -203,7 +203,7 @@ public class PadTabs extends FrameLayout implements View.OnClickListener, PadTou
 	@Override
     public final void onEditToggle(boolean pressed, View v) {
     	if(v == editButton) {
-    		app.setSceneEnabled(pressed);
+    		app.setEditButtonHeld(pressed);
     		editButton.setSelected(pressed);
     	}
     }

@@ -13,7 +13,7 @@ import android.widget.ViewFlipper;
 
 import com.brivirex.controls.ControlDialog;
 import com.brivirex.controls.Slider;
-import com.brivirex.controls.SliderListener2;
+import com.brivirex.controls.ValueListener;
 import com.brivirex.spcengine.SPCEngine;
 
 /**
@@ -22,7 +22,7 @@ import com.brivirex.spcengine.SPCEngine;
  * gives 0.1, shown as "0.050".
  */
 public final class RecorderCalibrateDialog extends ControlDialog
-		implements DialogInterface.OnClickListener, View.OnClickListener, TextView.OnEditorActionListener, SliderListener2 {
+		implements DialogInterface.OnClickListener, View.OnClickListener, TextView.OnEditorActionListener, ValueListener {
 	
 	private FrameLayout  calibrateView;
     private FrameLayout  clickView;

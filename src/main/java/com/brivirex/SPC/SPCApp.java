@@ -48,9 +48,9 @@ public abstract class SPCApp extends Activity implements View.OnClickListener {
 	final AudioIo audioIo = new AudioIo();
 
 	/** Set by finishInit once the content is built. */
-	boolean sceneModified;
+	boolean initialized;
 	/** Page shown in the views flipper and, in portrait, in the context views (0 none). */
-	int currentTab, currentContextTab;
+	int currentPage, currentContextPage;
 	/** Tab shown: 0 main, 1 browser, 2 FX, 3 pad. */
 	int displayedTab;
 	boolean landscape;
@@ -128,7 +128,7 @@ public abstract class SPCApp extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		// Back from the preferences screen.
-		if (sceneModified) {
+		if (initialized) {
 			loadPreferences();
 		}
 	}
@@ -206,7 +206,7 @@ public abstract class SPCApp extends Activity implements View.OnClickListener {
 
 		showTab(0, false);
 		selectView(0);
-		sceneModified = true;
+		initialized = true;
 
 		loadPreferences();
 		isStartupComplete();
@@ -301,7 +301,7 @@ public abstract class SPCApp extends Activity implements View.OnClickListener {
 		View pageView = views[page];
 		ViewFlipper flipper = (ViewFlipper) pageView.getParent();
 		boolean context = flipper == contextViewsFlipper;
-		int previous = context ? currentContextTab : currentTab;
+		int previous = context ? currentContextPage : currentPage;
 		if (previous != page) {
 			leavePage(previous);
 		}
@@ -310,9 +310,9 @@ public abstract class SPCApp extends Activity implements View.OnClickListener {
 		flipper.setDisplayedChild(flipper.indexOfChild(pageView));
 		flipper.setVisibility(View.VISIBLE);
 		if (context) {
-			currentContextTab = page;
+			currentContextPage = page;
 		} else {
-			currentTab = page;
+			currentPage = page;
 		}
 		padTabs.setSelectedTab(page);
 
@@ -370,8 +370,8 @@ public abstract class SPCApp extends Activity implements View.OnClickListener {
 				showTab(0, false);
 				selectView(0);
 			} else {
-				leavePage(currentContextTab);
-				currentContextTab = 0;
+				leavePage(currentContextPage);
+				currentContextPage = 0;
 				contextViewsFlipper.setVisibility(View.GONE);
 				showTab(0, false);
 			}
@@ -379,7 +379,7 @@ public abstract class SPCApp extends Activity implements View.OnClickListener {
 		}
 		padTabs.resetTitle();
 		int type = engine.scene.slotTypes[slot];
-		int page = landscape ? currentTab : currentContextTab;
+		int page = landscape ? currentPage : currentContextPage;
 		if (!pageFits(page, type)) {
 			page = type == 0 ? 4 : type == 2 ? 7 : type == 3 ? 6 : 3;
 		}
@@ -394,7 +394,7 @@ public abstract class SPCApp extends Activity implements View.OnClickListener {
 	}
 
 	/** Held edit button of the pad tabs: slots tapped meanwhile are edited. */
-	final void setSceneEnabled(boolean enabled) {
+	final void setEditButtonHeld(boolean enabled) {
 		// Not restored while held, so every slot tapped meanwhile is edited and none is triggered.
 		sceneView.setEditMode(enabled, !enabled);
 	}
@@ -418,7 +418,7 @@ public abstract class SPCApp extends Activity implements View.OnClickListener {
 	}
 
 	/** The output recording has stopped: asks what to do with the file. */
-	final void showProgressDialog(String path) {
+	final void showSaveRecordingDialog(String path) {
 		SaveRecordingDialog dialog = new SaveRecordingDialog(this);
 		dialog.setOnCancelListener(new RecordingCancelListener(this, dialog, new File(path)));
 		dialog.show();
@@ -457,7 +457,7 @@ public abstract class SPCApp extends Activity implements View.OnClickListener {
 	 */
 	final void loadSceneFile(String fileName, boolean inScenesFolder) {
 		File file = inScenesFolder ? new File(getScenesDir(), fileName) : new File(fileName);
-		SceneVersionCheckThread loader = new SceneVersionCheckThread();
+		SceneLoadThread loader = new SceneLoadThread();
 		loader.setApp(this);
 		loader.setScene(engine.scene);
 		loader.setFile(file);
@@ -488,8 +488,8 @@ public abstract class SPCApp extends Activity implements View.OnClickListener {
 		dialog.setTitle(StringResources.save_scene);
 		if (overwrite && name.length() > 0) {
 			dialog.setMessage(StringResources.overwrite_scene);
-			dialog.setPositiveButton(StringResources.overwrite, new LoadNamedFileListener(this, dir, name));
-			dialog.setNegativeButton(StringResources.save_as, new ConfirmListener(this));
+			dialog.setPositiveButton(StringResources.overwrite, new OverwriteSceneListener(this, dir, name));
+			dialog.setNegativeButton(StringResources.save_as, new SaveAsListener(this));
 		} else {
 			EditText nameField = new EditText(this);
 			nameField.setSingleLine();
@@ -602,7 +602,7 @@ public abstract class SPCApp extends Activity implements View.OnClickListener {
 			TeaserOverlay.dismiss();
 		} else if (!landscape && contextViewsFlipper.getVisibility() == View.VISIBLE) {
 			showTabForSample(-1);
-		} else if (currentTab != 0) {
+		} else if (currentPage != 0) {
 			showTab(0, false);
 			selectView(0);
 		} else {
@@ -626,7 +626,7 @@ public abstract class SPCApp extends Activity implements View.OnClickListener {
 		if (displayedTab == 1) {
 			menuId = MenuIds.browser_menu;
 		} else if (displayedTab == 3 && engine != null) {
-			int page = landscape ? currentTab : currentContextTab;
+			int page = landscape ? currentPage : currentContextPage;
 			int type = engine.scene.slotTypes[engine.currentSlot];
 			if (page == 4) {
 				menuId = MenuIds.sample_slicer_menu;

@@ -111,13 +111,13 @@ public class SamplePad extends ScrollViewX implements View.OnClickListener {
 		loopButton.setSelected(slotType==0);
 		sampleButton.setSelected(slotType==3);
 		stepsButton.setSelected(slotType==2);
-		engine.scene.slotActive[slot] = true;
+		engine.scene.slotChanged[slot] = true;
 	}
 
 	public void setPlayMode(boolean live, boolean loop) {
 		engine.setControl(213, slot, live? 1f : 0f);
 		engine.setControl(215, slot, loop? 1f : 0f);
-		engine.scene.slotActive[slot] = true;
+		engine.scene.slotChanged[slot] = true;
 		updatePlayModeButtons();
 	}
 	

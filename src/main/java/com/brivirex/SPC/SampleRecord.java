@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import com.brivirex.controls.Knob;
 import com.brivirex.controls.ScrollViewX;
-import com.brivirex.controls.SliderListener2;
+import com.brivirex.controls.ValueListener;
 import com.brivirex.controls.WaveView;
 import com.brivirex.spcengine.SPCEngine;
 
@@ -15,7 +15,7 @@ import com.brivirex.spcengine.SPCEngine;
  * Record page for the engine's selected sample. update() polls the engine each tick, and
  * sampleIndex follows engine.selectedSample.
  */
-public class SampleRecord extends ScrollViewX implements View.OnClickListener, SliderListener2 {
+public class SampleRecord extends ScrollViewX implements View.OnClickListener, ValueListener {
     private SPCApp app;
     private SPCEngine engine;
 

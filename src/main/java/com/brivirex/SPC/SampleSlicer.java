@@ -10,7 +10,7 @@ import android.widget.ToggleButton;
 
 import com.brivirex.controls.EnvelopeView;
 import com.brivirex.controls.ScrollViewX;
-import com.brivirex.controls.SliderListener2;
+import com.brivirex.controls.ValueListener;
 import com.brivirex.controls.WaveView;
 import com.brivirex.spcengine.SPCEngine;
 
@@ -19,7 +19,7 @@ import com.brivirex.spcengine.SPCEngine;
  * playing one slice, plus volume and pan envelopes. Every engine call is keyed by sampleIndex and
  * selectedBeat.
  */
-public class SampleSlicer extends ScrollViewX implements View.OnClickListener, SliderListener2 {
+public class SampleSlicer extends ScrollViewX implements View.OnClickListener, ValueListener {
     private SPCEngine engine;
 
     private WaveView waveView;

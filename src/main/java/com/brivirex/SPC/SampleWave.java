@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import com.brivirex.controls.Knob;
 import com.brivirex.controls.ScrollViewX;
-import com.brivirex.controls.SliderListener2;
+import com.brivirex.controls.ValueListener;
 import com.brivirex.controls.WaveView;
 import com.brivirex.spcengine.SPCEngine;
 
@@ -14,7 +14,7 @@ import com.brivirex.spcengine.SPCEngine;
  * Waveform and sound controls for the current sample. Bipolar engine controls (-1..1) are mapped
  * onto knob positions (0..1).
  */
-public class SampleWave extends ScrollViewX implements View.OnClickListener, SliderListener2
+public class SampleWave extends ScrollViewX implements View.OnClickListener, ValueListener
 {
 	private SPCApp app;
 	private SPCEngine engine;

@@ -7,19 +7,19 @@ import java.io.File;
 
 final class SaveSceneListener implements DialogInterface.OnClickListener {
 	final SPCApp app;
-	final File file;
+	final File dir;
 	final EditText nameField;
 
-	SaveSceneListener(SPCApp app, File file, EditText nameField) {
+	SaveSceneListener(SPCApp app, File dir, EditText nameField) {
 		this.app = app;
-		this.file = file;
+		this.dir = dir;
 		this.nameField = nameField;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// The target is the typed name, as typed, plus ".spc", placed under the given file.
-		File target = new File(file, nameField.getText().toString() + ".spc");
+		// The target is the typed name, as typed, plus ".spc", placed in the given folder.
+		File target = new File(dir, nameField.getText().toString() + ".spc");
 		if (app.engine.scene.saveScene(target)) {
 			app.saveRestoreScene(target);
 		}

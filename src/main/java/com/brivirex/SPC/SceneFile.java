@@ -22,7 +22,7 @@ public final class SceneFile {
 	String description = "";
 	String author = "";
 	String link = "www.vendor.example";
-	public boolean [] slotActive = new boolean [16];
+	public boolean [] slotChanged = new boolean [16];
 	public boolean [] trackSet = new boolean [4];
 	public String [] sampleNames = new String [16];
 	public int [] slotTypes = new int [16];
@@ -37,7 +37,7 @@ public final class SceneFile {
 			sampleNames[i] = "";
 			// Same defaults as resetSlot: type 2, mode 0.
 			slotTypes[i] = 2;
-			slotActive[i] = true;
+			slotChanged[i] = true;
 			slotModes[i] = 0;
 		}
 	}
@@ -305,7 +305,7 @@ public final class SceneFile {
 					
 					slotTypes[destSlot] = type;
 					sampleNames[destSlot] = name;
-					slotActive[destSlot] = true;
+					slotChanged[destSlot] = true;
 					
 					if(readData) {
 						loadSample(zip, destSlot, sampleSlot, slotTypes[destSlot], rate, bits, stereo);
@@ -329,7 +329,7 @@ public final class SceneFile {
 						engine.setSampleStart(destSlot, offset);
 						
 						slotModes[destSlot] = slotMode;
-						slotActive[destSlot] = true;
+						slotChanged[destSlot] = true;
 					}
 				}
 			}
@@ -643,12 +643,12 @@ public final class SceneFile {
 		engine.setControl(213, slotIndex, 1.0f);
 		engine.setControl(300, slotIndex, slotIndex%4 + 1);
 		engine.setSampleStart(slotIndex, 0);
-		slotActive[slotIndex] = true;
+		slotChanged[slotIndex] = true;
 	}
 	
 	final void setSampleName (int index, String name) {
 		sampleNames[index] = name;
-		slotActive[index] = true;
+		slotChanged[index] = true;
 	}
 	
 	/**

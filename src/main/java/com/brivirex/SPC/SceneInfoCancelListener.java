@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class SceneInfoCancelListener 
 	implements DialogInterface.OnClickListener {
-	final SceneInfoDialog2 dialog;
-	SceneInfoCancelListener(SceneInfoDialog2 dialog) {
+	final SceneInfoEditDialog dialog;
+	SceneInfoCancelListener(SceneInfoEditDialog dialog) {
 		this.dialog=dialog;
 	}
 	/**

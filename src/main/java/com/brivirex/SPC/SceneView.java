@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.brivirex.controls.EditToggleListener;
 import com.brivirex.controls.MultitouchButton;
 import com.brivirex.controls.PadTouchListener;
-import com.brivirex.controls.SliderListener2;
+import com.brivirex.controls.ValueListener;
 import com.brivirex.controls.Slot;
 import com.brivirex.spcengine.SPCEngine;
 
@@ -16,7 +16,7 @@ import com.brivirex.spcengine.SPCEngine;
  * View class for the scenes view.
  */
 public class SceneView extends FrameLayout implements View.OnClickListener,
-		PadTouchListener, EditToggleListener, SliderListener2 {
+		PadTouchListener, EditToggleListener, ValueListener {
 
 	// The held slot of each row (-1 if none).
 	private static int[] heldSlots = new int[4];
@@ -257,10 +257,10 @@ public class SceneView extends FrameLayout implements View.OnClickListener,
 			this.slots[i].setActive(gate);
 			this.slots[i].setValue(volume);
 			this.slots[i].setLevel(engine.getSlotLevel(i));
-			// slotActive is a one-shot request: it is cleared here and answered with a full
+			// slotChanged is a one-shot request: it is cleared here and answered with a full
 			// refresh.
-			if (scene.slotActive[i]) {
-				scene.slotActive[i] = false;
+			if (scene.slotChanged[i]) {
+				scene.slotChanged[i] = false;
 				refreshSlot(i);
 			}
 
@@ -385,7 +385,7 @@ public class SceneView extends FrameLayout implements View.OnClickListener,
 	 *            the assign
 	 */
 	@Override
-	public final void onPatternLongTap(View slotView, int assign) {
+	public final void onFxAssign(View slotView, int assign) {
 
 		for (int i = 0; i < 16; i++) {
 			if (this.slots[i] == slotView) {

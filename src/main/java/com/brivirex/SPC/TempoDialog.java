@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivirex.controls.AppDialog;
-import com.brivirex.controls.SliderListener2;
+import com.brivirex.controls.ValueListener;
 import com.brivirex.controls.TapButton;
 import com.brivirex.spcengine.SPCEngine;
 
@@ -22,7 +22,7 @@ import com.brivirex.spcengine.SPCEngine;
 public final class TempoDialog 
 	extends AppDialog
 	implements DialogInterface.OnClickListener,
-	View.OnClickListener,TextView.OnEditorActionListener,SliderListener2 {
+	View.OnClickListener,TextView.OnEditorActionListener,ValueListener {
 	private SPCEngine engine;
 	private View content;
 	private float tempo; //currently displayed tempo

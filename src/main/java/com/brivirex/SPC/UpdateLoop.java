@@ -12,12 +12,12 @@ final class UpdateLoop implements Runnable {
 	
 	@Override
 	public final void run() {
-		// Until sceneModified is true, each tick calls initContent and finishInit instead of
+		// Until initialized is true, each tick calls initContent and finishInit instead of
 		// refreshing.
-		if (app.sceneModified) {
+		if (app.initialized) {
 			app.engine.updateFrame();
 			// refresh the panel of the current tab
-			switch (app.currentTab) {
+			switch (app.currentPage) {
 			case 0:
 				app.sceneView.updateSlots();
 				break;
@@ -48,7 +48,7 @@ final class UpdateLoop implements Runnable {
 			// In portrait the context tab's panel is also refreshed, which may repeat the panel
 			// refreshed above. Tabs 0 and 1 have no case here.
 			if (!app.landscape) {
-				switch (app.currentContextTab) {
+				switch (app.currentContextPage) {
 				case 2:
 					app.fxRackView.refreshAll();
 					break;

@@ -7,8 +7,8 @@ import android.widget.TextView;
  * Runs on the app handler's thread and builds the dialog with the app as its Context.
  */
 final class VersionUpdateDialogRunnable implements Runnable {
-	final SceneVersionCheckThread loader;
-	VersionUpdateDialogRunnable(SceneVersionCheckThread loader) {
+	final SceneLoadThread loader;
+	VersionUpdateDialogRunnable(SceneLoadThread loader) {
 		this.loader=loader;
 	}
 	public final void run() {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.brivirex.controls.Slider;
-import com.brivirex.controls.SliderListener2;
+import com.brivirex.controls.ValueListener;
 import com.brivirex.spcengine.SPCEngine;
 
 /**
@@ -15,7 +15,7 @@ import com.brivirex.spcengine.SPCEngine;
 public final class VolumeSliderPopup
 	extends PopupWindow 
 	implements View.OnTouchListener,
-	SliderListener2 {
+	ValueListener {
 	private SPCEngine engine;
 	private View content;
 	private View anchor;
@@ -48,7 +48,7 @@ public final class VolumeSliderPopup
 	public final void onValueChanged(View view, float value) {
 		if(view==volumeSlider) {
 			// setEngine must be called before the slider can move.
-			engine.setControl(201, engine.getCurrentChannel(), value);
+			engine.setControl(201, engine.getCurrentSlot(), value);
 		}	
 	}
 	public final void setEngine(SPCEngine engine) {
@@ -62,7 +62,7 @@ public final class VolumeSliderPopup
 				// Same 100 ms gate against reopening on the dismissing touch. The slider starts at
 				// the engine's current value.
 				if(!isShowing()&&(currentTime-lastTouchTime>100)) {
-					float volume=engine.getControl(201, engine.getCurrentChannel());
+					float volume=engine.getControl(201, engine.getCurrentSlot());
 					volumeSlider.setPosition(0, volume, false);
 					int xoff=(anchor.getWidth()-getWidth())/2;
 					showAsDropDown(anchor, xoff, 0);

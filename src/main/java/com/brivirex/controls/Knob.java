@@ -22,7 +22,7 @@ public class Knob extends View {
 
 	private float position;
 
-	private SliderListener2 listener;
+	private ValueListener listener;
 
 	/** Scrolling frame that must not take the drag away from the knob */
 	private ViewGroup parentFrame;
@@ -78,7 +78,7 @@ public class Knob extends View {
 		invalidate();
 	}
 
-	public final void setListener(SliderListener2 listener) {
+	public final void setListener(ValueListener listener) {
 		this.listener = listener;
 	}
 

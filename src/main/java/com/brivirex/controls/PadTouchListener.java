@@ -14,7 +14,7 @@ public interface PadTouchListener {
 	void onPatternTap(View view, int pattern);
 
 	/** FX 1..4 assigned to the slot, 0 for none */
-	void onPatternLongTap(View view, int fx);
+	void onFxAssign(View view, int fx);
 
 	/** Slot pressed (true) or released (false) */
 	void onTouched(boolean touched, View view);

@@ -23,7 +23,7 @@ public class Slider extends View {
 
 	private boolean vertical;
 
-	private SliderListener2 listener;
+	private ValueListener listener;
 
 	private Drawable thumbImage;
 
@@ -104,7 +104,7 @@ public class Slider extends View {
 		sliderSpeed = speed;
 	}
 
-	public final void setListener(SliderListener2 listener) {
+	public final void setListener(ValueListener listener) {
 		this.listener = listener;
 	}
 

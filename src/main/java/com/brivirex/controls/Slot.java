@@ -21,7 +21,7 @@ import com.brivirex.util.TouchTarget;
  * Pad button view that draws its background, level frame, title and icons. A touch starts in
  * onTouchEvent and is then followed through TouchManager until release.
  */
-public class Slot extends View implements TouchTarget, SliderListener2 {
+public class Slot extends View implements TouchTarget, ValueListener {
 
 	/** True if simple animation style is used */
 	static boolean simpleAnimation = true;
@@ -93,7 +93,7 @@ public class Slot extends View implements TouchTarget, SliderListener2 {
 	private PadTouchListener slotListener;
 
 	/** Reference to the value listener */
-	private SliderListener2 valueListener;
+	private ValueListener valueListener;
 
 	/** True if slot is being touched */
 	private boolean touched;
@@ -245,7 +245,7 @@ public class Slot extends View implements TouchTarget, SliderListener2 {
 		// Values from the overlay come back through onValueChanged, which passes this slot on as
 		// the source view.
 		overlay = new SlotOverlay(context, this);
-		overlay.setSliderListener(this);
+		overlay.setValueListener(this);
 		popup = new PopupWindow(overlay, 32, 32, false);
 		popup.setTouchable(false);
 
@@ -322,9 +322,9 @@ public class Slot extends View implements TouchTarget, SliderListener2 {
 	 * Set listener for value changes
 	 * 
 	 * @param listener
-	 *            SliderListener2 object
+	 *            ValueListener object
 	 */
-	public final void setValueListener(SliderListener2 listener) {
+	public final void setValueListener(ValueListener listener) {
 		this.valueListener = listener;
 	}
 
@@ -416,9 +416,9 @@ public class Slot extends View implements TouchTarget, SliderListener2 {
 		}
 	}
 
-	public final void onPatternLongTap(int fx) {
+	public final void onFxAssign(int fx) {
 		if (slotListener != null) {
-			slotListener.onPatternLongTap(this, fx);
+			slotListener.onFxAssign(this, fx);
 		}
 	}
 

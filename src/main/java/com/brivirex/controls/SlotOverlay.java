@@ -130,7 +130,7 @@ public class SlotOverlay extends FrameLayout
     }
   }
 
-  public final void setSliderListener(SliderListener2 listener) {
+  public final void setValueListener(ValueListener listener) {
     volumeSlider.setListener(listener);
   }
 
@@ -248,7 +248,7 @@ public class SlotOverlay extends FrameLayout
 
   @Override
   public void onClick(View v) {
-    // An FX button toggles. Selecting it passes its number, 1 to 4, to onPatternLongTap, and
+    // An FX button toggles. Selecting it passes its number, 1 to 4, to onFxAssign, and
     // deselecting passes 0. The other FX buttons are left as they are; setActiveFx sets all four.
     int id = v.getId();
 
@@ -267,19 +267,19 @@ public class SlotOverlay extends FrameLayout
     } else if (id == ViewIds.Fx1) {
       boolean selected = !fx1Button.isSelected();
       fx1Button.setSelected(selected);
-      slot.onPatternLongTap(selected ? 1 : 0);
+      slot.onFxAssign(selected ? 1 : 0);
     } else if (id == ViewIds.Fx2) {
       boolean selected = !fx2Button.isSelected();
       fx2Button.setSelected(selected);
-      slot.onPatternLongTap(selected ? 2 : 0);
+      slot.onFxAssign(selected ? 2 : 0);
     } else if (id == ViewIds.Fx3) {
       boolean selected = !fx3Button.isSelected();
       fx3Button.setSelected(selected);
-      slot.onPatternLongTap(selected ? 3 : 0);
+      slot.onFxAssign(selected ? 3 : 0);
     } else if (id == ViewIds.Fx4) {
       boolean selected = !fx4Button.isSelected();
       fx4Button.setSelected(selected);
-      slot.onPatternLongTap(selected ? 4 : 0);
+      slot.onFxAssign(selected ? 4 : 0);
     }
   }
 

@@ -20,14 +20,14 @@ public class TapButton extends Button {
 	/** Taps since the count started */
 	private int tapCount;
 
-	private SliderListener2 listener;
+	private ValueListener listener;
 
 	public TapButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		tapTimes = new long[8];
 	}
 
-	public final void setListener(SliderListener2 listener) {
+	public final void setListener(ValueListener listener) {
 		this.listener = listener;
 	}
 

@@ -59,7 +59,7 @@ public class WaveView extends View
   private boolean slideMode;
   private float slidePosition;
   private float touchX;
-  private SliderListener2 slideListener;
+  private ValueListener slideListener;
 
   private Drawable markerDrawable;
 
@@ -444,7 +444,7 @@ public class WaveView extends View
     this.showSlices = showSlices;
   }
 
-  public void setSlideMode(boolean slideMode, SliderListener2 listener) {
+  public void setSlideMode(boolean slideMode, ValueListener listener) {
     this.slideMode = slideMode;
     this.slideListener = listener;
   }

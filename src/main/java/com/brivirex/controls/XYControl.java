@@ -17,7 +17,7 @@ import android.view.ViewParent;
 public class XYControl extends View {
 	private float[] positions;
 
-	private SliderListener2 listener;
+	private ValueListener listener;
 
 	private Drawable thumbImage;
 
@@ -56,7 +56,7 @@ public class XYControl extends View {
 		thumbPaint.setAntiAlias(true);
 	}
 
-	public final void setListener(SliderListener2 listener) {
+	public final void setListener(ValueListener listener) {
 		this.listener = listener;
 	}
 

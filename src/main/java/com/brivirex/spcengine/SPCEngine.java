@@ -170,7 +170,7 @@ public final class SPCEngine {
 		return selectedSlot;
 	}
 
-	public int getCurrentChannel () {
+	public int getCurrentSlot () {
 		return currentSlot;
 	}
 
@@ -180,7 +180,7 @@ public final class SPCEngine {
 
 	public void setSlotType (int slot, int type) {
 		scene.slotTypes[slot] = type;
-		scene.slotActive[slot] = true;
+		scene.slotChanged[slot] = true;
 		sampleType[slot] = sampleTypeForSlotType(type);
 	}
 
@@ -403,7 +403,7 @@ public final class SPCEngine {
 		}
 		scene.slotTypes[slot] = type;
 		scene.sampleNames[slot] = name;
-		scene.slotActive[slot] = true;
+		scene.slotChanged[slot] = true;
 		return 0;
 	}
 
@@ -846,7 +846,7 @@ public final class SPCEngine {
 		}
 		recordState = 0;
 		recordBuffer = null;
-		scene.slotActive[recordSlot] = true;
+		scene.slotChanged[recordSlot] = true;
 		closeInput();
 	}
 }

@@ -182,7 +182,7 @@ public class BrowserTest {
 		start();
 		app.findViewById(R.id.SwitchEditInfo).performClick();
 		Dialog info = dialog();
-		assertTrue(info instanceof SceneInfoDialog2);
+		assertTrue(info instanceof SceneInfoEditDialog);
 		View content = info.findViewById(R.id.Content);
 		((EditText) content.findViewById(R.id.Title)).setText("Song");
 		((EditText) content.findViewById(R.id.Author)).setText("Me");

@@ -187,7 +187,7 @@ public class FxRackTest {
 		assertFalse(app.findViewById(ViewIds.SwitchFx1and2).isShown());
 		app.findViewById(ViewIds.Close).performClick();
 		Apps.idle(100);
-		assertEquals(0, app.currentTab);
+		assertEquals(0, app.currentPage);
 		assertEquals(16, Apps.shown(app.getWindow().getDecorView(), Slot.class).size());
 	}
 

@@ -179,7 +179,7 @@ public class PlayingTest {
 		tap(app, app.mainTabs.findViewById(ViewIds.SwitchEdit));
 		tap(app, slot(app, 2));
 		PadTabs tabs = app.padTabs;
-		assertEquals(7, app.currentContextTab);
+		assertEquals(7, app.currentContextPage);
 		assertEquals(View.GONE, tabs.findViewById(ViewIds.SwitchLoop).getVisibility());
 
 		tap(app, tabs.findViewById(ViewIds.SwitchPattern));
@@ -203,9 +203,9 @@ public class PlayingTest {
 		tabs.findViewById(ViewIds.SwitchSolo).performClick();
 		assertTrue(tabs.findViewById(ViewIds.SwitchSolo).isSelected());
 		tabs.findViewById(ViewIds.SwitchSample).performClick();
-		assertEquals(6, app.currentContextTab);
+		assertEquals(6, app.currentContextPage);
 		tabs.findViewById(ViewIds.SwitchPad).performClick();
-		assertEquals(3, app.currentContextTab);
+		assertEquals(3, app.currentContextPage);
 
 		tabs.findViewById(ViewIds.MenuButton).performClick();
 		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
@@ -222,7 +222,7 @@ public class PlayingTest {
 		assertEquals(3, app.displayedTab);
 		app.padTabs.findViewById(ViewIds.Close).performClick();
 		assertEquals(0, app.displayedTab);
-		assertEquals(0, app.currentTab);
+		assertEquals(0, app.currentPage);
 		assertTrue(app.sceneView.isShown());
 	}
 

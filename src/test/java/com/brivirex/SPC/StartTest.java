@@ -28,7 +28,7 @@ public class StartTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		long stored = app.getPreferences(Context.MODE_PRIVATE).getLong("amenBreak", 0);
 		assertTrue(Math.abs(System.currentTimeMillis() - stored) < 60000);
-		assertTrue(app.sceneModified);
+		assertTrue(app.initialized);
 		assertEquals(16, Apps.shown(app.getWindow().getDecorView(), Slot.class).size());
 	}
 

@@ -3,11 +3,11 @@ package com.brivirex.SPC;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-final class ValueEditConfirmListener implements DialogInterface.OnClickListener {
+final class RenameSampleListener implements DialogInterface.OnClickListener {
 	final EditText input;
 	final int index;
 	final BrowserView view;
-	ValueEditConfirmListener(BrowserView view, int index, EditText input) {
+	RenameSampleListener(BrowserView view, int index, EditText input) {
 		this.view=view;
 		this.index=index;
 		this.input=input;

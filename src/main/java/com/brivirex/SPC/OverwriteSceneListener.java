@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 import java.io.File;
 
 /**
- * Despite its name, this saves the current scene as <name>.spc in dir.
+ * Saves the current scene as <name>.spc in dir.
  */
-final class LoadNamedFileListener implements DialogInterface.OnClickListener {
+final class OverwriteSceneListener implements DialogInterface.OnClickListener {
 	final SPCApp app;
 	final File dir;
 	final String name;
 	
 	
-	LoadNamedFileListener (SPCApp app, File dir, String name) {
+	OverwriteSceneListener (SPCApp app, File dir, String name) {
 		this.app = app;
 		this.dir = dir;
 		this.name = name;

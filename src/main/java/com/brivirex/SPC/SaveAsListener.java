@@ -2,10 +2,10 @@ package com.brivirex.SPC;
 
 import android.content.DialogInterface;
 
-final class ConfirmListener implements DialogInterface.OnClickListener {
+final class SaveAsListener implements DialogInterface.OnClickListener {
 	final SPCApp app;
 
-	ConfirmListener(SPCApp app) {
+	SaveAsListener(SPCApp app) {
 		this.app = app;
 	}
 

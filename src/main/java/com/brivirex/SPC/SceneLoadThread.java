@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * setApp, setScene and setFile must all be called before start().
  */
-public final class SceneVersionCheckThread extends Thread {
+public final class SceneLoadThread extends Thread {
 	SPCApp app;
 	private SceneFile scene;
 	private File file;

@@ -11,7 +11,7 @@ import com.brivirex.controls.AppDialog;
  * Edits a scene's title, author, description and link. The fields are copied back into the scene
  * when the dialog is dismissed.
  */
-public final class SceneInfoDialog2 extends AppDialog 
+public final class SceneInfoEditDialog extends AppDialog 
 	implements DialogInterface.OnDismissListener {
 	/**
 	 * The Cancel button sets this before cancel(), so onDismiss skips the write-back.
@@ -23,7 +23,7 @@ public final class SceneInfoDialog2 extends AppDialog
 	private EditText linkEdit;
 	private SceneFile scene;
 	
-	public SceneInfoDialog2(Activity activity, SceneFile scene) {
+	public SceneInfoEditDialog(Activity activity, SceneFile scene) {
 		super(activity);
 		this.scene=scene;
 		setTitle("Edit Scene Info");
