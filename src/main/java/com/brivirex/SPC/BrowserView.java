@@ -459,7 +459,7 @@ public class BrowserView extends FrameLayoutX implements View.OnClickListener, A
 
             // Shown as active only when control 200 is nonzero and the position is still below
             // 0.01.
-            boolean active = (engine.getControl(200, i) != 0) ? (pos < 0.01f) : false;
+            boolean active = engine.getControl(200, i) != 0 && pos < 0.01f;
             slots[i].setActive(active);
             slots[i].setValue(pos);
             slots[i].setLevel(engine.getSlotLevel(i));

@@ -151,7 +151,7 @@ public class SamplePad extends ScrollViewX implements View.OnClickListener {
 
 		} else if(view==restartButton) {
 			boolean restart = !restartButton.isSelected();
-			restart = engine.scene.slotTypes[engine.currentSlot]==3? true : restart;
+			restart = engine.scene.slotTypes[engine.currentSlot]==3 || restart;
 			engine.setControl(214, slot, restart? 1f : 0f);
 			updateRestartSelected();
 			

@@ -146,7 +146,7 @@ public class SampleRecord extends ScrollViewX implements View.OnClickListener, V
     		// marker; any other nonzero state blinks it on even ticks.
     		if (recState != 0) {
     			engine.getWavePreview(waveView.getWaveform(), waveView.getSampleCount(), sampleIndex);
-    	    	waveView.setRecord(recState == 1 ? true : (tickCounter % 2) == 0);
+    	    	waveView.setRecord(recState == 1 || (tickCounter % 2) == 0);
     		} else {
     			// The engine reports state 0 while the button still shows recording, so the button
     			// and the wave view are brought back in line.

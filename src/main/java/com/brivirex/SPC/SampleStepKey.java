@@ -82,6 +82,6 @@ public class SampleStepKey extends LinearLayout implements View.OnClickListener,
 	public void setNote(int note) {
 		keys.setNote(note % 12);
 		octaveUpButton.setSelected(note > 71);
-		octaveDownButton.setSelected(note >= 60 ? false : (note > 0 ? true : false));
+		octaveDownButton.setSelected(note < 60 && note > 0);
 	}
 }

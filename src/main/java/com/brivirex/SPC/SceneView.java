@@ -146,7 +146,7 @@ public class SceneView extends FrameLayout implements View.OnClickListener,
 
 		// Set all slots back to un-highlighted except the edited one.
 		for (int i = 0; i < 16; i++) {
-			slots[i].setSelected((i == slotId) ? true : false);
+			slots[i].setSelected(i == slotId);
 		}
 	}
 
@@ -164,8 +164,8 @@ public class SceneView extends FrameLayout implements View.OnClickListener,
 		SceneFile scene = engine.scene;
 
 		// Set slot mode.
-		boolean isLoop = (engine.getControl(213, slot) != 0.0F) ? true : false;
-		boolean isOneShot = (engine.getControl(215, slot) != 0.0F) ? true : false;
+		boolean isLoop = engine.getControl(213, slot) != 0.0F;
+		boolean isOneShot = engine.getControl(215, slot) != 0.0F;
 
 		// Loop and one-shot give 0, loop alone gives 1, and no loop gives 2 whatever the one-shot
 		// control says.
@@ -253,7 +253,7 @@ public class SceneView extends FrameLayout implements View.OnClickListener,
 			float volume = engine.getControl(201, i);
 			// The slot shows active only while control 200 is non-zero and the volume is below
 			// 0.01.
-			boolean gate = engine.getControl(200, i) != 0 ? volume < 0.01f : false;
+			boolean gate = engine.getControl(200, i) != 0 && volume < 0.01f;
 			this.slots[i].setActive(gate);
 			this.slots[i].setValue(volume);
 			this.slots[i].setLevel(engine.getSlotLevel(i));
@@ -265,7 +265,7 @@ public class SceneView extends FrameLayout implements View.OnClickListener,
 			}
 
 			// Clear the invalidate flag of the slot once laid out.
-			if (laidOut == true) {
+			if (laidOut) {
 				// Invalidates are only cleared after the first onLayout has run.
 				slots[i].clearInvalidate();
 			}
@@ -431,7 +431,7 @@ public class SceneView extends FrameLayout implements View.OnClickListener,
 				this.highlightSlot(this.focusedSlot);
 
 				// Switch off temporary edit mode (if not held by user).
-				if ((this.switchHeld == false) && (keepEdit == false)
+				if (!this.switchHeld && !keepEdit
 						&& this.restoreEdit) {
 
 					// Switch back to previous edit mode automatically.
@@ -546,7 +546,7 @@ public class SceneView extends FrameLayout implements View.OnClickListener,
 
 				// A press always toggles. A release toggles back only if a slot was edited while
 				// held, so hold, tap slot, release acts as a temporary edit mode.
-				this.setEditMode((this.editButton.isSelected() ? false : true),
+				this.setEditMode(!this.editButton.isSelected(),
 						true);
 			}
 		}
