@@ -82,7 +82,7 @@ public class MainTabs extends FrameLayout implements View.OnClickListener
 		File sdCard = Environment.getExternalStorageDirectory();
 		File spcDir = new File(sdCard, "SPC/recordings/");
 		if (!spcDir.exists()) spcDir.mkdir();		
-		// Every recording starts in this one file. Its path goes to the progress dialog when
+		// Every recording starts in this one file. Its path goes to the save-recording dialog when
 		// recording stops.
 		recordingFile = new File(spcDir, "recording.tmp");
 		
@@ -233,7 +233,7 @@ public class MainTabs extends FrameLayout implements View.OnClickListener
 
 	/**
 	 * true starts output recording to the temp file and swaps the record button for the position
-	 * display. false stops it and hands the file to the progress dialog.
+	 * display. false stops it and hands the file to the save-recording dialog.
 	 */
 	public void setRecord(boolean record)
 	{	
