@@ -56,6 +56,11 @@ public class BrowserListItem extends FrameLayout {
 		return title.getText().toString();
 	}
 
+	/** File (type 2 or 3) and scene slot (type 5) rows can be loaded into a slot */
+	public final boolean isLoadable() {
+		return type == 2 || type == 3 || type == 5;
+	}
+
 	/** Shows the indent of the depth and the icon of the type and expanded state */
 	public final void refresh() {
 		// 24 dp per level

@@ -561,9 +561,7 @@ public class BrowserView extends FrameLayoutX implements View.OnClickListener, A
         // Assumes the adapter supplies BrowserListItem rows.
         BrowserListItem item = (BrowserListItem) view;
 
-        tabs.setLoadEnabled(item.type == 5 ||
-          item.type == 2 ||
-          item.type == 3);
+        tabs.setLoadEnabled(item.isLoadable());
 
         if (item.type == 0 ||
           item.type == 1 ||
@@ -598,9 +596,7 @@ public class BrowserView extends FrameLayoutX implements View.OnClickListener, A
                     }
                 }
             }
-        } else if (item.type == 2 ||
-          item.type == 3 ||
-          item.type == 5) {
+        } else if (item.isLoadable()) {
 
             if (selectedItem != null) {
                 selectedItem.setSelected(false);
@@ -626,7 +622,7 @@ public class BrowserView extends FrameLayoutX implements View.OnClickListener, A
 
         // As with the Load button, only file and scene-slot rows can be loaded; a folder or scene
         // file row starts no drag, and the long press is left to the list.
-        if (listItem.type != 2 && listItem.type != 3 && listItem.type != 5) return false;
+        if (!listItem.isLoadable()) return false;
 
         listItem.setSelected(false);
 
